@@ -1,0 +1,44 @@
+package org.fenrenex.games.card.hearts.bot;
+
+import org.fenrenex.card.bitmask.CardBitMap;
+import org.fenrenex.card.bitmask.solver.SolverState;
+
+/**
+ * Solver state for Hearts, extended with the hearts-broken flag and the players' scores.
+ */
+public class HeartsSearchState extends SolverState {
+
+	private final int player;
+
+	private final boolean heartsBroken;
+
+	private final int[] scores;
+
+	/**
+	 * The scores array is stored as given, not copied. Later changes by the caller are visible
+	 * through getScore().
+	 */
+	public HeartsSearchState(CardBitMap handPattern, int playerCount, int player, boolean heartsBroken, int[] scores) {
+		super(handPattern, playerCount);
+
+		this.player = player;
+		this.heartsBroken = heartsBroken;
+		this.scores = scores;
+	}
+
+	public int getPlayer() {
+		return player;
+	}
+
+	public boolean isHeartsBroken() {
+		return heartsBroken;
+	}
+
+	/**
+	 * index is a player index within the array passed to the constructor.
+	 */
+	public int getScore(int index) {
+		return scores[index];
+	}
+
+}

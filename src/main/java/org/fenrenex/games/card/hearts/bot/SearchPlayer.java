@@ -1,0 +1,44 @@
+package org.fenrenex.games.card.hearts.bot;
+
+import org.fenrenex.card.bitmask.CardBitMap;
+import org.fenrenex.card.bitmask.solver.CardPlayer;
+import org.fenrenex.card.bitmask.solver.SolverState;
+import org.fenrenex.card.bitmask.solver.TrickSearch;
+import org.fenrenex.games.card.hearts.HeartsModel;
+import org.fenrenex.games.card.hearts.HeartsVariant;
+
+/**
+ * Search player that uses HeartsSearchRules without changes. samples is passed on to CardPlayer.
+ */
+public class SearchPlayer extends CardPlayer {
+
+	private final HeartsModel model;
+
+	private int level;
+
+	public SearchPlayer(int level, HeartsModel model, int samples) {
+		super(samples);
+		this.level = level;
+		this.model = model;
+	}
+
+	@Override
+	protected SolverState newState(CardBitMap cardMapper, int leadingPlayer) {
+        // The running totals of all four seats go into the search state.
+        int[] totalScore = new int[4];
+        for (int i = 0; i < totalScore.length; i++) {
+			totalScore[i] = model.getTotalScore(i);
+		}
+		SolverState state = new HeartsSearchState(cardMapper, leadingPlayer, model.getTrickCount(), model.getRoundState(), totalScore);
+		return state;
+	}
+
+	@Override
+	protected TrickSearch createSearch(CardBitMap cardMapper, int leadingPlayer) {
+
+		HeartsVariant variant = model.getVariant();
+		TrickSearch search = new HeartsSearchRules(level, variant);
+		return search;
+	}
+
+}
