@@ -87,6 +87,11 @@ public class TextSprite extends Sprite {
         updateBounds();
     }
 
+    public void setText(String text) {
+        this.text = text;
+        updateBounds();
+    }
+
     public int measureWidth() {
         // The paint may still hold the scaled size from draw or updateBounds; measure at the plain
         // size.

@@ -28,7 +28,7 @@ public class TotalMatchesWonRating extends AbstractRatingDefinition {
 		boolean firstWins = true;
 		final int playerCount = result.getPlayerCount();
 		for (int i = 1; i < playerCount; i++) {
-			Outcome matchOutcome = result.getOutcome(0, i);
+			Outcome matchOutcome = result.getPlayerOutcome(0, i);
 
 			if (matchOutcome != Outcome.WIN) {
 				firstWins = false;

@@ -45,7 +45,7 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
         LayoutParams params = new LayoutParams(matchW, wrapC, 1f);
         Resources res = activity.getResources();
 		// d is 10 dp in pixels, so the margins are 40 dp on the left and 30 dp on the right.
-		int d = DisplayUtil.dpToPx(res, 10);
+		int d = DisplayUtil.dpToPixels(res, 10);
         params.leftMargin = d*4;
         params.rightMargin = d*3;
 		scoreboard.setLayoutParams(params);
@@ -66,9 +66,9 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
     public float getCellValue(int row, int column) {
         // Column 0 is the total before this round, and column 1 is this round's change. Example: a
         // total of 30 with round score 8 gives 22 and 8, cell text "30" and label "+8".
-        int delta = model.getRoundScore(row);
+        int delta = model.getHandScore(row);
         if (column == 0) {
-            return (float) (model.getTotalScore(row) - delta);
+            return (float) (model.getMatchScore(row) - delta);
         } else {
             return (float) delta;
         }
@@ -77,7 +77,7 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
     @Override
     public String getCellText(int row, int column) {
         if (column == 1) {
-            return String.valueOf(model.getTotalScore(row));
+            return String.valueOf(model.getMatchScore(row));
         } else {
             return null;
         }
@@ -85,7 +85,7 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
 
     @Override
     public String getRowLabel(int row) {
-        int delta = model.getRoundScore(row);
+        int delta = model.getHandScore(row);
         // A zero change is shown as "+0".
         if (delta >= 0) {
             return "+" + delta;

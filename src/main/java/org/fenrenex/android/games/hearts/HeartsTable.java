@@ -18,7 +18,7 @@ import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.ui.choice.Choice;
 import org.fenrenex.game.ui.choice.ChoiceListener;
 import org.fenrenex.game.ui.choice.ChoiceOption;
-import org.fenrenex.game.view.ModelListener;
+import org.fenrenex.game.player.ModelHolder;
 import org.fenrenex.games.card.hearts.HeartsModel;
 import org.fenrenex.games.card.hearts.HeartsRules;
 import org.fenrenex.games.card.hearts.HeartsVariant;
@@ -31,7 +31,7 @@ import org.fenrenex.games.card.hearts.ui.HeartsView.PlayerActionListener;
  * 
  */
 public class HeartsTable extends CardTable<HeartsTableView> implements
-        ChoiceListener, ModelListener, HeartsView {
+        ChoiceListener, ModelHolder, HeartsView {
 
     private final Settings options;
 
@@ -57,7 +57,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         this.moonshotChoice = new Choice() {
             @Override
             public int getDefaultOption() {
-                return new HeartsPlayer(0, model, 0).analyze().shouldShootMoon() ? 1 : 0;
+                return new HeartsPlayer(0, model, 0).moonShotMove().getOthersUp() ? 1 : 0;
             }
         };
         Resources resources = activity.getResources();
@@ -85,7 +85,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
                 // without calling the listener.
                 Cards cards = getModel().getCards(0);
                 if (slot >= 0 && slot < cards.size()) {
-                    Card card = cards.cardAt(slot);
+                    Card card = cards.get(slot);
                     return listener.playCard(card);
                 } else {
                     return false;
@@ -99,7 +99,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
                 Cards passCards = new Cards();
                 // Cards are collected in the set's iteration order.
                 for (Integer idx : slots) {
-                    passCards.addCard(cards.cardAt(idx));
+                    passCards.add(cards.get(idx));
                 }
                 return listener.passCards(passCards);
             }
@@ -116,8 +116,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     @Override
     public void setPlayerInfo(int player, PlayerInfo info) {
         String name = getPlayerName(player);
-        // Only opponents, never seat 0, get true as the third argument.
-        getTableView().setPlayerName(player, name, player != 0);
+        getTableView().setPlayerName(player, name);
     }
 
     @Override
@@ -149,14 +148,14 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     @Override
     protected void updateView() {
         for (int i = 0; i < 4; i++) {
-            setHand(i, model.getHand(i));
+            setHand(i, model.getCards(i));
         }
         getTableView().layoutHands();
     }
 
     @Override
     protected void resumePlay() {
-        passSelector.resume();
+        passSelector.onConfirm();
     }
 
     @Override
@@ -166,9 +165,9 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
 
     @Override
     public void startPassing() {
-        // The view is prepared for passing before the listener is told it is ready.
+        // The view is prepared for passing before the listener is reset.
         getTableView().startPassing(options.getPassSetting());
-        passSelector.ready();
+        passSelector.onReset();
     }
 
     @Override
@@ -185,17 +184,17 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     @Override
     public MoveResult playCard(int player, int slot, Card card) {
         getTableView().playCard(card, player, slot);
-        return MoveResult.OK;
+        return MoveResult.SUCCESS;
     }
 
     @Override
     public MoveResult passCards(int from, Cards cards) {
-        return MoveResult.OK;
+        return MoveResult.SUCCESS;
     }
 
     @Override
     public MoveResult moonShot(int from, boolean moonshot) {
-        return MoveResult.OK;
+        return MoveResult.SUCCESS;
     }
 
     @Override
@@ -206,8 +205,8 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     @Override
     public void showPassTarget() {
         // The pass target of seat 0 for the current round.
-        int offset = HeartsRules.getPassTarget(model.getMatch().getRound(), 0);
-        getTableView().showPassTarget(offset);
+        int offset = HeartsRules.getPassTarget(model.getProgress().getHandNumber(), 0);
+        getTableView().setPassDirection(offset);
     }
 
     @Override
@@ -255,7 +254,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         int passDirection;
         // Rounds cycle in fours: remainder 0 passes by +1, 1 by -1 and 2 by +2. Remainder 3
         // throws, so call this only in passing rounds.
-        switch (model.getMatch().getRound() % 4) {
+        switch (model.getProgress().getHandNumber() % 4) {
         case 0:
             passDirection = 1;
             break;
@@ -271,17 +270,17 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         // Seat that passed to seat 0: direction 1 gives 3, -1 gives 1 and 2 gives 2. Adding 4
         // keeps the remainder non-negative.
         int from = (0 - passDirection + 4) % 4;
-        getTableView().animatePass(passDirection, model.getPassedCards(0), model.getPassedCards(from));
+        getTableView().exchangeCards(passDirection, model.getPassCards(0), model.getPassCards(from));
     }
 
     @Override
     public void setCardsVisible(boolean visible) {
-        getTableView().setCardsVisible(visible);
+        getTableView().setDirectionIcon(visible);
     }
 
     @Override
     public void setMoonShotEnabled(boolean enabled) {
-        getTableView().setMoonShotEnabled(enabled);
+        getTableView().setHeartsBroken(enabled);
     }
 
     @Override

@@ -30,7 +30,7 @@ import org.fenrenex.card.CardLocation;
 import org.fenrenex.card.CardMapping;
 import org.fenrenex.card.Cards;
 import org.fenrenex.card.HandLayout;
-import org.fenrenex.game.GameContext;
+import org.fenrenex.core.GameContext;
 import org.fenrenex.games.card.hearts.HeartsVariant;
 
 /** Responsible for drawing the cards, the targets and indictors

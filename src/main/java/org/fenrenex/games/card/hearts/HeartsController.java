@@ -11,15 +11,14 @@ import org.fenrenex.game.GameRules;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.move.PlayerMove;
-import org.fenrenex.games.card.hearts.client.HeartsSettings;
-import org.fenrenex.games.card.hearts.move.HeartsMoveHandler;
+import org.fenrenex.games.card.hearts.move.HeartsMoveVisitor;
 
 /**
  * Applies hearts moves to the model and runs the match, hand and trick
  * lifecycle.
  */
 public class HeartsController extends AbstractGameController<HeartsModel>
-		implements HeartsMoveHandler {
+		implements HeartsMoveVisitor {
 
 	private final HeartsRules rules;
 
@@ -88,7 +87,7 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 				cards.add(reducedDeck.deal());
 			}
 			// Sorting reorders slots, and the playCard rules check the card at the given slot.
-			if (HeartsSettings.showAllHands) {
+			if (org.fenrenex.games.card.hearts.ui.HeartsController.showAllHands) {
 				Collections.sort(cards, new CardComparator(false));
 			}
 			model.setCardCount(player, handSize);
@@ -153,7 +152,7 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 		}
 		Cards tableCards = model.getTableCards();
 		for (int player = 0; player < 4; player++) {
-			tableCards.setCard(player, null);
+			tableCards.set(player, null);
 		}
 	}
 
@@ -305,7 +304,7 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 	@Override
 	public MoveResult playCard(int seat, int slot, Card card) {
 		HeartsModel model = getModel();
-		model.getTableCards().setCard(seat, card);
+		model.getTableCards().set(seat, card);
 		// Removes by card value; the rules have already matched the card to its slot.
 		model.getCards(seat).remove(card);
 		model.setCardCount(seat, model.getCardCount(seat) - 1);

@@ -7,7 +7,7 @@ import java.util.List;
 import org.fenrenex.game.GameFactory;
 import org.fenrenex.game.GameVariant;
 import org.fenrenex.game.PlayerInfo;
-import org.fenrenex.game.controller.client.ControllerFactory;
+import org.fenrenex.game.controller.support.ControllerFactory;
 import org.fenrenex.game.descriptor.GameDescriptor;
 import org.fenrenex.game.player.GamePlayer;
 import org.fenrenex.game.player.PlayerFactory;

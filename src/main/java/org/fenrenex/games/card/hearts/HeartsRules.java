@@ -9,14 +9,14 @@ import org.fenrenex.game.model.GameModel;
 import org.fenrenex.game.move.MoveFailed;
 import org.fenrenex.game.move.MoveResult;
 import org.fenrenex.game.player.ModelHolder;
-import org.fenrenex.games.card.hearts.move.HeartsMoveHandler;
+import org.fenrenex.games.card.hearts.move.HeartsMoveVisitor;
 
 /**
  * The hearts game rules. Ensure current move is appropriate according to game
  * rules and selection history.
  */
 public class HeartsRules implements ModelHolder,
-		GameRules, HeartsMoveHandler {
+		GameRules, HeartsMoveVisitor {
 
 	private HeartsModel model;
 
@@ -48,7 +48,7 @@ public class HeartsRules implements ModelHolder,
 			return new MoveFailed("illegal slot: " + slot);
 		}
 
-		Card slotCard = hand.cardAt(slot);
+		Card slotCard = hand.get(slot);
 		if (!slotCard.equals(card)) {
 			return new MoveFailed("Slot " + slot + " card mismatch: " + slotCard
 					+ " != " + card);
@@ -82,7 +82,7 @@ public class HeartsRules implements ModelHolder,
 			}
 			return true;
 		} else {
-			Suit suit = model.getTableCards().cardAt(model.getLeader())
+			Suit suit = model.getTableCards().get(model.getLeader())
 					.getSuit();
 			// Following suit is allowed, except a point card on the first US trick while a
 			// pointless card of that suit is held.
@@ -91,12 +91,12 @@ public class HeartsRules implements ModelHolder,
 				// against dropping point cards on the first trick...
 				return model.getTrick() != 0 || variant != HeartsVariant.US
 						|| getCardPoints(variant, card) <= 0
-						|| !hasPointlessCard(hand.ofSuit(suit));
+						|| !hasPointlessCard(hand.filterSuit(suit));
 			}
 
 			// Other suits are only allowed when the led suit is missing
 
-			if (hand.ofSuit(suit).isEmpty()) {
+			if (hand.filterSuit(suit).isEmpty()) {
 				// Off-suit on the first US trick: a point card is allowed only when every card in
 				// hand scores.
 				return model.getTrick() != 0 || variant != HeartsVariant.US
@@ -193,7 +193,7 @@ public class HeartsRules implements ModelHolder,
 	public static Card getTrickWinnerCard(int leader, int lastPlayer,
 			Cards table) {
 		int index = findTrickWinner(leader, lastPlayer, table);
-		return table.cardAt(index);
+		return table.get(index);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public abstract class BaseStrategy {
 		this.knowledge = knowledge;
 		this.rules = new HeartsRules(model);
 		// Captured once, when the strategy is built for a single move.
-		this.tricksPlayed = knowledge.getTricksPlayed();
+		this.tricksPlayed = knowledge.getSeat();
 	}
 
 	/**
@@ -44,25 +44,25 @@ public abstract class BaseStrategy {
 		Cards legal = new Cards();
 		Cards myCards = model.getCards(seat);
 		for (int i = 0; i < myCards.size(); i++) {
-			Card card = myCards.getCard(i);
-			if (rules.isLegal(card))
+			Card card = myCards.get(i);
+			if (rules.isPlayableCard(card))
 				legal.add(card);
 		}
 		return legal;
 	}
 
 	/**
-	 * Returns null for an empty set. When isHigher is false both ways, the later card replaces the
+	 * Returns null for an empty set. When isHigherFace is false both ways, the later card replaces the
 	 * earlier one.
 	 */
 	public Card lowestCard(Cards legal) {
 		Card cl = null;
 		if (legal.size() == 0)
 			return null;
-		cl = legal.getCard(0);
+		cl = legal.get(0);
 		for (int i = 0; i < legal.size(); i++) {
-			Card ci = legal.getCard(i);
-			if (!HeartsRules.isHigher(ci, cl))
+			Card ci = legal.get(i);
+			if (!HeartsRules.isHigherFace(ci.getFace(), cl.getFace()))
 				cl = ci;
 		}
 		return cl;
@@ -72,13 +72,13 @@ public abstract class BaseStrategy {
 		Card ch = null;
 		if (legal.size() == 0)
 			return null;
-		ch = legal.getCard(0);
+		ch = legal.get(0);
 		for (int i = 0; i < legal.size(); i++) {
-			Card ci = legal.getCard(i);
+			Card ci = legal.get(i);
 			// Null entries are skipped here but not in lowestCard.
 			if (ci == null)
 				continue;
-			if (HeartsRules.isHigher(ci, ch))
+			if (HeartsRules.isHigherFace(ci.getFace(), ch.getFace()))
 				ch = ci;
 		}
 		return ch;
@@ -142,17 +142,17 @@ public abstract class BaseStrategy {
 	 * them is above the jack.
 	 */
 	protected boolean spadesSafe(Cards legal) {
-		if (!knowledge.getCardsInPlay().contains(Card.SPADES_QUEEN)) {
+		if (!knowledge.getCardsLeft().contains(Card.QUEEN_OF_SPADES)) {
 			log("schoppen vrouw niet meer in het spel");
 			return false;
 		}
-		Cards mySpades = legal.ofSuit(Suit.SPADES);
+		Cards mySpades = legal.filterSuit(Suit.SPADES);
 		if (mySpades.size() == 0) {
 			log("ik heb zelf geen schoppen");
 			return false;
 		}
 		Card myHighestSpade = highestCard(mySpades);
-		if (!HeartsRules.isHigher(myHighestSpade, Card.SPADES_JACK)) {
+		if (!HeartsRules.isHigherFace(myHighestSpade.getFace(), Card.JACK_OF_SPADES.getFace())) {
 			log("mijn hoogste schoppen is de boer");
 			return false;
 		}

@@ -35,17 +35,17 @@ public class DutchStrategy extends MoonShooterPlayer {
 		spadesProblem = spadesSafe(legal);
 		if (!spadesProblem)
 			log("geen spadesproblem");
-		Cards tableCards = new Cards(model.getTrickCards());
+		Cards tableCards = new Cards(model.getTableCards());
 		// The trick cards are indexed by seat, so an empty slot for the lead player means this
 		// seat is leading.
-		Card leadCard = tableCards.getCard(model.getLeadPlayer());
+		Card leadCard = tableCards.get(model.getLeader());
 
 		if (leadCard == null) {
 			log("lead Trick");
 			return leadTrick(legal);
 		}
 		log("follow trick");
-		return followTrick(legal, tableCards, model.getLeadPlayer(), leadCard);
+		return followTrick(legal, tableCards, model.getLeader(), leadCard);
 	}
 
 	@Override

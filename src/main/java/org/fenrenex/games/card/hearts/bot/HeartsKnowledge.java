@@ -47,7 +47,7 @@ public class HeartsKnowledge {
   }
 
   private Cards fullDeck() {
-    return variant == HeartsVariant.US ? Cards.fullDeck() : Cards.shortDeck();
+    return variant == HeartsVariant.US ? Cards.createDeck() : Cards.createShortDeck();
   }
 
   private void resetPossibleCards(HeartsModel model, int seat) {
@@ -96,7 +96,7 @@ public class HeartsKnowledge {
         // Only our own pass is known. The passed cards can now be held only by the pass target.
         if (pm.getSeat() == seat) {
           PassCards passMove = (PassCards) move;
-          int target = HeartsRules.getPassTarget(model.getMatch().getHandNumber(), seat);
+          int target = HeartsRules.getPassTarget(model.getProgress().getHandNumber(), seat);
           Cards cards = passMove.getCards();
           for (int i = 0; i < 4; i++) {
             if (i != target) {
@@ -140,7 +140,7 @@ public class HeartsKnowledge {
       }
       roundPoints += HeartsRules.getCardPoints(variant, card);
       if (card.getSuit() == suit) {
-        if (card.getRank().compareTo(bestCard.getRank()) > 0) {
+        if (card.getFace().compareTo(bestCard.getFace()) > 0) {
           leader = winner;
           bestCard = card;
         }

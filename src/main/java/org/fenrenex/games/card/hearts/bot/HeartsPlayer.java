@@ -82,14 +82,14 @@ public class HeartsPlayer implements GamePlayer {
 			for (int j = i + 1; j < 12; j++) {
 				for (int k = j + 1; k < 13; k++) {
 					// remove the highest index first so the lower indices stay valid
-					Card third = hand.removeCard(k);
-					Card second = hand.removeCard(j);
-					Card first = hand.removeCard(i);
+					Card third = hand.remove(k);
+					Card second = hand.remove(j);
+					Card first = hand.remove(i);
 					int passValue = evaluatePass(hand, variant);
 					if (passValue > highestPassValue) {
-						best.setCard(0, first);
-						best.setCard(1, second);
-						best.setCard(2, third);
+						best.set(0, first);
+						best.set(1, second);
+						best.set(2, third);
 						highestPassValue = passValue;
 					}
 					// Restore the full hand before the next triple is removed.
@@ -106,7 +106,7 @@ public class HeartsPlayer implements GamePlayer {
 	 */
 	private static int evaluatePass(Cards cards, HeartsVariant variant) {
 		int value = 0;
-		Cards hearts = cards.ofSuit(Suit.HEARTS);
+		Cards hearts = cards.filterSuit(Suit.HEARTS);
 		int[] heartCounts = splitByFace(hearts, Face.TEN);
 		// Hearts up to the ten count +100 each. High hearts cost 100 each only while three or
 		// fewer low hearts cover them. A void in hearts earns +200.
@@ -115,7 +115,7 @@ public class HeartsPlayer implements GamePlayer {
 			value -= heartCounts[1] * 100;
 		if (heartCounts[0] + heartCounts[1] == 0)
 			value += 200;
-		Cards spades = cards.ofSuit(Suit.SPADES);
+		Cards spades = cards.filterSuit(Suit.SPADES);
 		int[] spadeCounts = splitByFace(spades, Face.QUEEN);
 		if (spadeCounts.length == 1) {
 			value -= 10000;
@@ -123,14 +123,14 @@ public class HeartsPlayer implements GamePlayer {
 		else {
 			value += spades.size() * 10000;
 		}
-		Cards clubs = cards.ofSuit(Suit.CLUBS);
+		Cards clubs = cards.filterSuit(Suit.CLUBS);
 		int[] clubCounts = splitByFace(clubs, Face.JACK);
 		value += clubCounts[0] * 100;
 		if (clubCounts[0] <= 3)
 			value -= clubCounts[1] * 80;
 		if (clubCounts[0] + clubCounts[1] == 0)
 			value += 200;
-		Cards diamonds = cards.ofSuit(Suit.DIAMONDS);
+		Cards diamonds = cards.filterSuit(Suit.DIAMONDS);
 		int[] diamondCounts = splitByFace(diamonds, Face.JACK);
 		value += diamondCounts[0] * 100;
 		if (diamondCounts[0] <= 3)
@@ -184,16 +184,16 @@ public class HeartsPlayer implements GamePlayer {
 	public MoonShot moonShotMove() {
 		boolean shoot = false;
 		int[] score = new int[4];
-		score[0] = model.getScore(0);
-		score[1] = model.getScore(1);
-		score[2] = model.getScore(2);
-		score[3] = model.getScore(3);
+		score[0] = model.getMatchScore(0);
+		score[1] = model.getMatchScore(1);
+		score[2] = model.getMatchScore(2);
+		score[3] = model.getMatchScore(3);
 
 		// min includes this seat's own score, so it is never above ownScore.
 		int min = IntArrays.min(score);
-		int ownScore = model.getScore(seat);
+		int ownScore = model.getMatchScore(seat);
 		// With a max score of 100, the limit is 75. At or below it the bot always shoots.
-		if ((model.getVariant().getMaxScore() * 0.75) < ownScore) {
+		if ((model.getVariant().getGameEndScore() * 0.75) < ownScore) {
 			// eigen score boven 75%: alleen schieten als niemand veel lager staat
 			if (!(min < 0.75 * ownScore))
 				shoot = true;
@@ -210,7 +210,7 @@ public class HeartsPlayer implements GamePlayer {
 		// slechts één legale kaart: geforceerd
 		Cards legal = new Cards();
 		for (Card c : model.getCards(seat)) {
-			if (rules.isLegal(c))
+			if (rules.isPlayableCard(c))
 				legal.add(c);
 		}
 		Card card = null;
@@ -222,15 +222,15 @@ public class HeartsPlayer implements GamePlayer {
 
 		HeartsVariant variant = model.getVariant();
 		knowledge = new HeartsKnowledge();
-		knowledge.analyze(model, seat);
+		knowledge.update(model, seat);
 
 		// begin van de ronde: eerst een strategie proberen
-		if ((variant == HeartsVariant.DUTCH && model.getTrickCount() <= 5)
-				|| (variant == HeartsVariant.US && model.getTrickCount() <= 10)) {
+		if ((variant == HeartsVariant.DUTCH && model.getTrick() <= 5)
+				|| (variant == HeartsVariant.US && model.getTrick() <= 10)) {
 
 			BaseStrategy strategy;
 			if (variant == HeartsVariant.DUTCH) {
-				if (model.isNormalRound())
+				if (model.isUp())
 					strategy = new DutchStrategy(model, knowledge);
 				else
 					strategy = new NullStrategy(model, knowledge);
@@ -246,20 +246,20 @@ public class HeartsPlayer implements GamePlayer {
 		if (card == null) {
 			CardPlayer search;
 			// Dutch rounds that are not normal use the search with negated scores.
-			if (variant != HeartsVariant.DUTCH || model.isNormalRound())
+			if (variant != HeartsVariant.DUTCH || model.isUp())
 				search = new SearchPlayer(level, model, 10000);
 			else
 				search = new InvertedSearchPlayer(level, model, 10000);
-			RandomGenerator random = model.getPlayer(seat).getRandom();
+			RandomGenerator random = model.getPlayerState(seat).getRandom();
 
 			CardBitMapper cardMapper = HeartsSearchRules.mapper;
 			// Number of tricks still to be played in this round.
-			int tricks = variant.getTricksPerRound() - model.getTrickCount();
-			int leadPlayer = model.getLeadPlayer();
-			int trickNumber = model.getTrickNumber();
-			Cards trickCards = model.getTrickCards();
+			int tricks = variant.getHandSize() - model.getTrick();
+			int leadPlayer = model.getLeader();
+			int trickNumber = model.getCurrentPlayer();
+			Cards trickCards = model.getTableCards();
 
-			card = search.findCard(random, cardMapper, tricks, knowledge.getPossibleCards(),
+			card = search.chooseCard(random, cardMapper, tricks, knowledge.getPossibleCards(),
 					leadPlayer, trickNumber, trickCards);
 		}
 		int cardIndex = model.getCards(seat).indexOf(card);

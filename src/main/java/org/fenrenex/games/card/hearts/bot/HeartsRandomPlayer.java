@@ -64,7 +64,7 @@ public class HeartsRandomPlayer implements AutoPlayer {
     // hand.
     while (true) {
       int index = generator.nextInt(myCards.size());
-      Card card = myCards.cardAt(index);
+      Card card = myCards.get(index);
       if (rules.isPlayableCard(card)) {
         return new PlayCard(card, index);
       }

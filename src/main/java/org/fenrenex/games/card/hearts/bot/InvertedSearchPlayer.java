@@ -27,9 +27,9 @@ public class InvertedSearchPlayer extends CardPlayer {
         // The running totals of all four seats go into the search state.
         int[] totalScore = new int[4];
         for (int i = 0; i < totalScore.length; i++) {
-			totalScore[i] = model.getTotalScore(i);
+			totalScore[i] = model.getMatchScore(i);
 		}
-		SolverState state = new HeartsSearchState(cardMapper, leadingPlayer, model.getTrickCount(), model.getRoundState(), totalScore);
+		SolverState state = new HeartsSearchState(cardMapper, leadingPlayer, model.getTrick(), model.isHeartsBroken(), totalScore);
 		return state;
 	}
 

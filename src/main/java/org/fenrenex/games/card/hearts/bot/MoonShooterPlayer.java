@@ -60,7 +60,7 @@ public class MoonShooterPlayer extends BaseStrategy {
         Cards tableCards = new Cards(model.getTableCards());
 
         // is er geen kleur bekend op tafel, dan zit ik op kop
-        Card leadWinner = tableCards.getCard(model.getLeader());
+        Card leadWinner = tableCards.get(model.getLeader());
         // A null here means the leader has no card on the table yet, so this player opens the
         // trick.
         if (leadWinner == null) {
@@ -100,7 +100,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                 // are still out.
                 if (mySpades.size() != 0 && !mySpades.contains(Card.QUEEN_OF_SPADES) && mySpades.size() < cardsLeft.filterSuit(Suit.SPADES).size()) {
                     log("ik heb geen queen of spades probleem, dus fishing", new Object[0]);
-                    return mySpades.getCard(0);
+                    return mySpades.get(0);
                 }
 
                 log("cannot go fishing, careful not to cath a queen", new Object[0]);
@@ -174,7 +174,7 @@ public class MoonShooterPlayer extends BaseStrategy {
             final Card leadWinner) {
 
         // check whether I can follow the suit of the lead
-        Card leadCard = legalCards.getCard(0);
+        Card leadCard = legalCards.get(0);
         if (leadCard.getSuit() == leadWinner.getSuit()) {
             log("follow suit", new Object[0]);
 
@@ -217,7 +217,7 @@ public class MoonShooterPlayer extends BaseStrategy {
         }
 
         // many diamonds still out: play the highest diamond
-        Card leadCard = tableCards.getCard(leader);
+        Card leadCard = tableCards.get(leader);
         // On a diamond lead with more than 9 diamonds still out, the highest diamond is played.
         if ((leadCard.getSuit() == Suit.DIAMONDS) && (knowledge.getCardsLeft().filterSuit(Suit.DIAMONDS).size() > 9)) {
             return highestCard(legalCards);
@@ -249,7 +249,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                     // the moonshooter has still to play to take this trick.
                     Cards allCards = new Cards(knowledge.getCardsLeft());
                     for (int k = 0; k < legalCards.size(); k++) {
-                        allCards.remove(legalCards.getCard(k));
+                        allCards.remove(legalCards.get(k));
                     }
                     if (!tableCards.contains(highestCard(allCards))) {
                         // The trick is taken only when this hand holds the highest remaining card.
@@ -269,7 +269,7 @@ public class MoonShooterPlayer extends BaseStrategy {
         log("try to duck", new Object[0]);
         Cards ducks = new Cards();
         for (int s = 0; s < legalCards.size(); s++) {
-            Card legal = legalCards.getCard(s);
+            Card legal = legalCards.get(s);
 
             // A duck is any legal card that does not beat the card now winning the trick. The
             // highest duck goes first.
@@ -340,8 +340,8 @@ public class MoonShooterPlayer extends BaseStrategy {
             log("have only one (highrisk) heart", new Object[0]);
             // A single heart is dumped right away unless it is the 2 or 3, since those low hearts
             // are kept.
-            if (!hearts.getCard(0).equals(Card.TWO_OF_HEARTS) && !hearts.getCard(0).equals(Card.THREE_OF_HEARTS)) {
-                return hearts.getCard(0);
+            if (!hearts.get(0).equals(Card.TWO_OF_HEARTS) && !hearts.get(0).equals(Card.THREE_OF_HEARTS)) {
+                return hearts.get(0);
             }
         } else if (hearts.size() == 0) {
             // play suit to drop
@@ -487,7 +487,7 @@ public class MoonShooterPlayer extends BaseStrategy {
         for (int k = 0; k < scores.length; k++) {
             Cards cards = legalCards.filterSuit(suits[k]);
             for (int s = 0; s < cards.size(); s++) {
-                int index = rankOf(cards.getCard(s));
+                int index = rankOf(cards.get(s));
                 // de score wordt lager als de rank groter wordt
                 scores[k] -= index;
             }
@@ -624,7 +624,7 @@ public class MoonShooterPlayer extends BaseStrategy {
     private Card lowestUnsafeCard(final Cards legalCards) {
         Cards unsafe = new Cards();
         for (int k = 0; k < legalCards.size(); k++) {
-            Card legal = legalCards.getCard(k);
+            Card legal = legalCards.get(k);
             if (!isSafeCard(legal, legalCards)) {
                 unsafe.add(legal);
             }
@@ -637,7 +637,7 @@ public class MoonShooterPlayer extends BaseStrategy {
         // Threats are the remaining cards of the card's suit that are not in this hand.
         Cards cardsleft = knowledge.getCardsLeft().filterSuit(legal.getSuit());
         for (int k = 0; k < cardsleft.size(); k++) {
-            Card card = cardsleft.getCard(k);
+            Card card = cardsleft.get(k);
             if (!legalCards.contains(card)) {
                 threaths.add(card);
             }
@@ -660,7 +660,7 @@ public class MoonShooterPlayer extends BaseStrategy {
     private Card moonShotCard(final Cards legalCards) {
         Cards tableCards = new Cards(model.getTableCards());
         // is er geen kleur bekend op tafel, dan zit ik op kop
-        Card leadWinner = tableCards.getCard(model.getLeader());
+        Card leadWinner = tableCards.get(model.getLeader());
         if (leadWinner == null) {
 
             // Leading is only done for the first 4 tricks. After that it returns null.
@@ -672,7 +672,7 @@ public class MoonShooterPlayer extends BaseStrategy {
 
         } else {
             // check whether I can follow the suit of the lead
-            Card leadCard = legalCards.getCard(0);
+            Card leadCard = legalCards.get(0);
             if (leadCard.getSuit() == leadWinner.getSuit()) {
 
                 // Take tricks that hold points with the highest card. Otherwise lose with the
@@ -691,28 +691,28 @@ public class MoonShooterPlayer extends BaseStrategy {
                 // 1. singleton hole
                 Cards singleClubs = legalCards.filterSuit(Suit.CLUBS);
                 if (singleClubs.size() == 1) {
-                    Card single = singleClubs.getCard(0);
+                    Card single = singleClubs.get(0);
                     if (!isSafeCard(single, legalCards)) {
                         return single;
                     }
                 }
                 Cards singleDiams = legalCards.filterSuit(Suit.DIAMONDS);
                 if (singleDiams.size() == 1) {
-                    Card single = singleDiams.getCard(0);
+                    Card single = singleDiams.get(0);
                     if (!isSafeCard(single, legalCards)) {
                         return single;
                     }
                 }
                 Cards singleSpades = legalCards.filterSuit(Suit.SPADES);
                 if (singleSpades.size() == 1) {
-                    Card single = singleSpades.getCard(0);
+                    Card single = singleSpades.get(0);
                     if (!isSafeCard(single, legalCards)) {
                         return single;
                     }
                 }
                 Cards singleHearts = legalCards.filterSuit(Suit.HEARTS);
                 if (singleHearts.size() == 1) {
-                    Card single = singleHearts.getCard(0);
+                    Card single = singleHearts.get(0);
                     if (!isSafeCard(single, legalCards)) {
                         return single;
                     }
@@ -724,13 +724,13 @@ public class MoonShooterPlayer extends BaseStrategy {
                 Cards otherEnemyCards = new Cards();
                 Cards cardsleft = knowledge.getCardsLeft();
                 for (int k = 0; k < cardsleft.size(); k++) {
-                    Card card = cardsleft.getCard(k);
+                    Card card = cardsleft.get(k);
                     if (!legalCards.contains(card)) {
                         otherEnemyCards.add(card);
                     }
                 }
                 for (int k = 0; k < legalCards.size(); k++) {
-                    Card legal = legalCards.getCard(k);
+                    Card legal = legalCards.get(k);
                     if (!isSafeCard(legal, legalCards)) {
                         pointCards.add(legal);
                     } else {
@@ -789,10 +789,10 @@ public class MoonShooterPlayer extends BaseStrategy {
     // ___________________________________________________________________________________
 
     private Card dumpWhenVoid(final Cards legalCards) {
-        Card winner = model.getTableCards().getCard(model.getLeader());
+        Card winner = model.getTableCards().get(model.getLeader());
         // All legal cards share a suit when following, so the first card shows whether suit is
         // followed.
-        if (legalCards.getCard(0).getSuit() == winner.getSuit()) {
+        if (legalCards.get(0).getSuit() == winner.getSuit()) {
             log("kleur bekennen", new Object[0]);
             return highestCard(legalCards);
         } else {
@@ -842,7 +842,7 @@ public class MoonShooterPlayer extends BaseStrategy {
 
         for (int s = 0; s < myCards.size(); s++) {
             // bekijk de kaart
-            Card card = myCards.getCard(s);
+            Card card = myCards.get(s);
             Cards legalCards = cards.filterSuit(card.getSuit());
             // for a suit that is still complete : 10
             int count = 0;
@@ -889,15 +889,15 @@ public class MoonShooterPlayer extends BaseStrategy {
 
             if (count > order) {
                 order = count;
-                bestCard = myCards.getCard(s);
+                bestCard = myCards.get(s);
             }
             // This branch also runs right after a new best is set, pairing the card with itself. A
             // real tie keeps the lower of the two cards.
             if (count == order) {
                 // beide zijn even goed
                 Cards activePair = new Cards();
-                activePair.addCard(bestCard);
-                activePair.addCard(myCards.getCard(s));
+                activePair.add(bestCard);
+                activePair.add(myCards.get(s));
 
                 bestCard = lowestCard(activePair);
             }

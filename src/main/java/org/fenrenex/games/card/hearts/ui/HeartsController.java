@@ -133,7 +133,7 @@ public class HeartsController implements Controller {
         // Otherwise nothing is executed.
         if (context.canMove()) {
           PassCards moveApproved = new PassCards(selection);
-          if (moveApproved.validate(context.getSeat(), rules).isValid()) {
+          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
             context.executeMove(moveApproved);
             return true;
           }
@@ -145,7 +145,7 @@ public class HeartsController implements Controller {
       public boolean moonShot(boolean u) {
         if (context.canMove()) {
           MoonShot moveApproved = new MoonShot(u);
-          if (moveApproved.validate(context.getSeat(), rules).isValid()) {
+          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
             context.executeMove(moveApproved);
             return true;
           }
@@ -160,7 +160,7 @@ public class HeartsController implements Controller {
         int index = getModel().getCards(context.getSeat()).indexOf(card);
         if (context.canMove() && index >= 0) {
           PlayCard moveApproved = new PlayCard(card, index);
-          if (moveApproved.validate(context.getSeat(), rules).isValid()) {
+          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
             context.executeMove(moveApproved);
             return true;
           }
@@ -220,7 +220,7 @@ public class HeartsController implements Controller {
         cards = new Cards();
         int size = model.getCardCount(i);
         for (int j = 0; j < size; j++) {
-          cards.add(Card.FACE_DOWN);
+          cards.add(Card.HIDDEN);
         }
       }
       view.setHand(i, cards);
@@ -274,7 +274,7 @@ public class HeartsController implements Controller {
     PlayerMove pm = model.getLastMove();
     int player = pm.getSeat();
     // The view is a HeartsMoveVisitor, so the move dispatches itself to the matching view method.
-    pm.getMove().accept(player, getView());
+    pm.getMove().perform(player, getView());
     HeartsView view = getView();
     switch (model.getVariant()) {
       case DUTCH:

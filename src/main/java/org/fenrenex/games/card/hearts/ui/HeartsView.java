@@ -8,7 +8,7 @@ import org.fenrenex.game.view.TableView;
 import org.fenrenex.games.card.hearts.move.HeartsMoveVisitor;
 
 /**
- * Extends HeartsMoveVisitor so that executed moves can be replayed onto the view by move.accept().
+ * Extends HeartsMoveVisitor so that executed moves can be replayed onto the view by move.perform().
  */
 public interface HeartsView extends GameView, TableView, HeartsMoveVisitor {
   /**

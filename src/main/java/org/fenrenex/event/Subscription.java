@@ -1,0 +1,9 @@
+package org.fenrenex.event;
+
+/**
+ * A registration that can be cancelled.
+ */
+public interface Subscription {
+
+    void unsubscribe();
+}

@@ -1,0 +1,9 @@
+package org.fenrenex.match;
+
+/**
+ * State of a match; a match starts NEW.
+ */
+public enum MatchState
+{
+    NEW
+}
