@@ -269,10 +269,6 @@ public class GameContext implements ControllerContext {
 		return factory.getGame();
 	}
 
-	public GamePlayer getRobot(int seat) {
-		return robots[seat];
-	}
-
 	public ContestResult getGameResult() {
 		return gameResult;
 	}

@@ -138,7 +138,6 @@ public class GamePlayActivityTest {
                 assertEquals(seat == 0 ? model().getCards(0).get(slot) : Card.HIDDEN,
                         hand.getSprite(slot).getCard());
             }
-            assertEquals(seat == 0, activity.context.getRobot(seat) == null);
         }
     }
 
