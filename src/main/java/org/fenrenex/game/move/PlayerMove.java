@@ -29,10 +29,6 @@ public class PlayerMove implements Serializable {
 		return move;
 	}
 
-	public MoveResult getResult() {
-		return result;
-	}
-
 	public boolean isSuccessful() {
 		return result.isValid();
 	}
