@@ -10,14 +10,13 @@ import org.fenrenex.android.option.Settings;
 import org.fenrenex.android.play.CanvasPainter;
 import org.fenrenex.android.view.ScoreTable;
 import org.fenrenex.core.GameContext;
+import org.fenrenex.game.descriptor.GameDescriptor;
 import org.fenrenex.game.factory.ModelFactory;
 import org.fenrenex.game.model.GameModel;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.game.move.MoveFactory;
 import org.fenrenex.game.option.GameOptions;
 import org.fenrenex.game.view.ViewFactory;
-import org.fenrenex.games.card.hearts.HeartsOptions;
-import org.fenrenex.games.card.hearts.HeartsVariant;
 
 /**
  * The app: holds the settings, the game options and the current match's model, and gives the
@@ -41,12 +40,11 @@ public abstract class GameApplication extends Application {
         return settings;
     }
 
-    /** The options of the next match; a US match until others are set. */
+    /** The options of the next match; the game's default variant until others are set. */
     public GameOptions getGameOptions() {
         if (gameOptions == null) {
-            HeartsOptions options = new HeartsOptions();
-            options.setVariant(HeartsVariant.US);
-            gameOptions = options;
+            GameDescriptor game = getGame();
+            gameOptions = game.createOptions(game.getDefaultVariant());
         }
         return gameOptions;
     }
@@ -81,6 +79,9 @@ public abstract class GameApplication extends Application {
     public Typeface getTypeface() {
         return null;
     }
+
+    /** The game the app plays: its variants and options. */
+    public abstract GameDescriptor getGame();
 
     public abstract ModelFactory createModel();
 

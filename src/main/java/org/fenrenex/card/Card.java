@@ -9,7 +9,8 @@ public final class Card implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private static final String[] FACE_TEXT = { "2", "3", "4", "5", "6", "7", "8", "9", "10",
+    /** Rank text by face ordinal. */
+    public static final String[] FACE_TEXT = { "2", "3", "4", "5", "6", "7", "8", "9", "10",
             "J", "Q", "K", "A" };
 
     /** All cards, indexed by suit and face ordinal. */

@@ -6,10 +6,20 @@ package org.fenrenex.card;
 public interface CardMapping {
 
     /** Shows every card as it is. */
-    CardMapping FACE_UP = card -> card;
+    CardMapping FACE_UP = new CardMapping() {
+        @Override
+        public Card map(Card card) {
+            return card;
+        }
+    };
 
     /** Shows every card face down; an empty slot stays empty. */
-    CardMapping FACE_DOWN = card -> card == null ? null : Card.HIDDEN;
+    CardMapping FACE_DOWN = new CardMapping() {
+        @Override
+        public Card map(Card card) {
+            return card == null ? null : Card.HIDDEN;
+        }
+    };
 
     Card map(Card card);
 

@@ -112,7 +112,11 @@ public class Cards extends ArrayList<Card> {
      * Removes every card of the suit.
      */
     public void removeSuit(Suit suit) {
-        removeIf(card -> isOfSuit(card, suit));
+        for (int i = size() - 1; i >= 0; i--) {
+            if (isOfSuit(get(i), suit)) {
+                remove(i);
+            }
+        }
     }
 
     private static boolean isOfSuit(Card card, Suit suit) {

@@ -6,6 +6,7 @@ import java.util.List;
 import org.fenrenex.event.Subscription;
 import org.fenrenex.game.AbstractGameController;
 import org.fenrenex.game.PlayerInfo;
+import org.fenrenex.game.controller.Controller;
 import org.fenrenex.game.controller.support.ControllerContext;
 import org.fenrenex.game.descriptor.GameDescriptor;
 import org.fenrenex.game.factory.ModelFactory;
@@ -28,7 +29,7 @@ import org.fenrenex.game.view.ViewFactory;
  * without a local player, and the context of the local seat 0's view.
  * <p>
  * The match runs in steps handed to {@link #schedule(Runnable, boolean)}: the start of a hand, a
- * robot's move, the turn after a move. A move of the local seat is made through
+ * robot's move, the turn after a trick; the turn after any other move follows at once. A move of the local seat is made through
  * {@link #executeMove(Move)} once it was requested. The events go out through the model's
  * lifecycle: after each move moveExecuted, moveEnded, then trickEnded, gameEnded and matchEnded
  * when the move ended them; then, in the next step, gameStarted when a hand starts, turnStarted,
@@ -50,6 +51,8 @@ public class GameContext implements ControllerContext {
 	private final GamePlayer[] robots;
 
 	private GameView view;
+
+	private Controller viewController;
 
 	private boolean moveRequested;
 
@@ -98,13 +101,23 @@ public class GameContext implements ControllerContext {
 	@SuppressWarnings("unchecked")
 	public void attach(ViewFactory<?> viewFactory) {
 		view = ((ViewFactory<GameModel>) viewFactory).create(model, 0, infos[0]);
-		factory.getGame().getControllerFactory().createController(this);
+		viewController = factory.getGame().getControllerFactory().createController(this);
+	}
+
+	/**
+	 * The game's view controller that {@link #attach(ViewFactory)} made.
+	 */
+	public Controller getViewController() {
+		return viewController;
 	}
 
 	public void start() {
-		schedule(() -> {
-			controller.startMatch();
-			handStarted();
+		schedule(new Runnable() {
+			@Override
+			public void run() {
+				controller.startMatch();
+				handStarted();
+			}
 		}, false);
 	}
 
@@ -170,13 +183,18 @@ public class GameContext implements ControllerContext {
 		while (!model.isCurrentPlayer(seat)) {
 			seat++;
 		}
-		GamePlayer robot = robots[seat];
+		final GamePlayer robot = robots[seat];
 		if (robot == null) {
 			moveRequested = true;
 			lifecycle().moveRequested();
 		} else {
-			int robotSeat = seat;
-			schedule(() -> play(robotSeat, robot.nextMove()), false);
+			final int robotSeat = seat;
+			schedule(new Runnable() {
+				@Override
+				public void run() {
+					play(robotSeat, robot.nextMove());
+				}
+			}, false);
 		}
 	}
 
@@ -209,12 +227,22 @@ public class GameContext implements ControllerContext {
 			return;
 		}
 		if (handEnded) {
-			schedule(() -> {
-				controller.startHand();
-				handStarted();
+			schedule(new Runnable() {
+				@Override
+				public void run() {
+					controller.startHand();
+					handStarted();
+				}
+			}, true);
+		} else if (controller.isTrickEnded()) {
+			schedule(new Runnable() {
+				@Override
+				public void run() {
+					turn();
+				}
 			}, true);
 		} else {
-			schedule(this::turn, controller.isTrickEnded());
+			turn();
 		}
 	}
 
@@ -235,9 +263,14 @@ public class GameContext implements ControllerContext {
 	}
 
 	@Override
-	public Subscription subscribe(LifecycleListener listener) {
+	public Subscription subscribe(final LifecycleListener listener) {
 		lifecycle().addListener(listener);
-		return () -> lifecycle().removeListener(listener);
+		return new Subscription() {
+			@Override
+			public void unsubscribe() {
+				lifecycle().removeListener(listener);
+			}
+		};
 	}
 
 	@Override

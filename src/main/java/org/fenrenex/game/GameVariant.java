@@ -9,4 +9,7 @@ public interface GameVariant {
 
 	int getPlayerCount();
 
+	/** The score at which the match ends or, in a variant that counts back down, turns. */
+	int getGameEndScore();
+
 }

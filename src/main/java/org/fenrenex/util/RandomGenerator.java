@@ -11,10 +11,6 @@ public class RandomGenerator {
 
     private final Random random;
 
-    public RandomGenerator() {
-        this(System.currentTimeMillis());
-    }
-
     public RandomGenerator(long seed) {
         this.seed = seed;
         this.random = new Random(seed);

@@ -144,22 +144,16 @@ public class GameContextTest {
 	}
 
 	@Test(timeout = 60000)
-	public void controllerRunsWholeMatches() {
-		Match us = play(HeartsVariant.US, "@Randy");
+	public void controllerAndRobotsRunWholeMatches() {
+		Match us = play(HeartsVariant.US, "@Helen", "@Helen", "@Heather", "@Randy");
 		// Hands 0, 1, 2 pass; every fourth hand plays at once.
 		for (int hand = 0; hand < us.starts.size(); hand++) {
 			assertEquals(hand % 4 == 3 ? HeartsState.PLAY : HeartsState.PASS_CARDS,
 					us.starts.get(hand));
 		}
 		assertTrue(us.starts.size() > 4);
-		Match dutch = play(HeartsVariant.DUTCH, "@Randy");
+		Match dutch = play(HeartsVariant.DUTCH, "@Helen", "@Helen", "@Heather", "@Randy");
 		assertFalse(dutch.starts.contains(HeartsState.PASS_CARDS));
-	}
-
-	@Test(timeout = 60000)
-	public void robotsFinishMatches() {
-		play(HeartsVariant.US, "@Helen", "@Helen", "@Heather", "@Randy");
-		play(HeartsVariant.DUTCH, "@Helen", "@Helen", "@Heather", "@Randy");
 	}
 
 	/** Seat 0 leads the ace of hearts to the last trick, having taken all other points. */

@@ -15,9 +15,6 @@ import org.fenrenex.card.Suit;
  */
 public class CardSprite extends Sprite {
 
-    private static final String[] RANKS = { "2", "3", "4", "5", "6", "7", "8", "9", "10", "J",
-            "Q", "K", "A" };
-
     private static final String[] SUITS = { "\u2660", "\u2665", "\u2666", "\u2663" };
 
     private static final Paint PAINT = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -109,7 +106,7 @@ public class CardSprite extends Sprite {
         float text = w * 0.3f;
         PAINT.setTextSize(text);
         PAINT.setTextAlign(Paint.Align.LEFT);
-        canvas.drawText(RANKS[card.getFace().ordinal()], x + w * 0.07f, y + text, PAINT);
+        canvas.drawText(Card.FACE_TEXT[card.getFace().ordinal()], x + w * 0.07f, y + text, PAINT);
         canvas.drawText(SUITS[suit.ordinal()], x + w * 0.07f, y + text * 2.1f, PAINT);
         PAINT.setTextSize(w * 0.55f);
         PAINT.setTextAlign(Paint.Align.CENTER);

@@ -2,6 +2,7 @@ package org.fenrenex.android.card;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.concurrent.Executor;
 
@@ -29,14 +30,30 @@ public abstract class CardTable<V extends CardTableView> implements GameTable, P
 
     private boolean interactive;
 
-    public CardTable(FenreNexActivity activity, GameContext context, V tableView) {
+    public CardTable(FenreNexActivity activity, GameContext context, final V tableView) {
         this.activity = activity;
         this.tableView = tableView;
-        this.uiExecutor = new Handler(Looper.getMainLooper())::post;
-        tableView.setOnClickListener(view -> resumePlay());
+        final Handler handler = new Handler(Looper.getMainLooper());
+        this.uiExecutor = new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                handler.post(command);
+            }
+        };
+        tableView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                resumePlay();
+            }
+        });
         // A layout of the table view turns its input off; the state of the prompts is put back.
-        tableView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop,
-                oldRight, oldBottom) -> tableView.setInteractive(interactive));
+        tableView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int left, int top, int right, int bottom,
+                    int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                tableView.setInteractive(interactive);
+            }
+        });
         this.subscription = context.subscribe(new StageListener() {
             @Override
             protected void gameStarted() {

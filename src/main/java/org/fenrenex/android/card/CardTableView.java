@@ -157,16 +157,23 @@ public class CardTableView extends ViewGroup {
         invalidate();
     }
 
-    public void setPlayedCard(int seat, Card card) {
-        areas[seat].setCard(card);
-        invalidate();
+    /**
+     * Shows the card in the seat's trick area once the animations before have ended, as they may
+     * still bring a card to the area or take the trick away.
+     */
+    public void setPlayedCard(final int seat, final Card card) {
+        animationQueue.append(null, new Runnable() {
+            @Override
+            public void run() {
+                areas[seat].setCard(card);
+            }
+        }, null);
     }
 
     public void clearPlayedCards() {
-        for (Area area : areas) {
-            area.setCard(null);
+        for (int seat = 0; seat < areas.length; seat++) {
+            setPlayedCard(seat, null);
         }
-        invalidate();
     }
 
     public void setScoreText(int seat, String text) {
@@ -203,13 +210,18 @@ public class CardTableView extends ViewGroup {
      * The seat's card leaves its hand (at once, so that the slots of the hand keep matching
      * the model) and moves to the seat's trick area after the animations before it.
      */
-    public void playCard(Card card, int player, int slot) {
+    public void playCard(final Card card, int player, int slot) {
         Hand hand = hands[player];
         CardLocation from = hand.getLocation(slot);
         hand.removeCard(slot);
-        Area area = areas[player];
+        final Area area = areas[player];
         Point to = area.getPosition();
-        moveCard(card, from, card, new CardLocation(to.x, to.y), true, () -> area.setCard(card));
+        moveCard(card, from, card, new CardLocation(to.x, to.y), true, new Runnable() {
+            @Override
+            public void run() {
+                area.setCard(card);
+            }
+        });
     }
 
     /**
@@ -228,15 +240,23 @@ public class CardTableView extends ViewGroup {
         animationQueue.append(MoveAnimation.create(activity, trick[0], start, start, TRICK_TIME),
                 null, null);
         for (int seat = 0; seat < areas.length; seat++) {
-            CardSprite sprite = trick[seat];
+            final CardSprite sprite = trick[seat];
             MoveAnimation move = MoveAnimation.create(activity, sprite,
                     areas[seat].getPosition(), to, MOVE_TIME);
-            Runnable onEnd = () -> animationQueue.remove(sprite);
+            Runnable onEnd = new Runnable() {
+                @Override
+                public void run() {
+                    animationQueue.remove(sprite);
+                }
+            };
             if (seat == 0) {
-                animationQueue.append(move, () -> {
-                    for (int i = 0; i < areas.length; i++) {
-                        trick[i].setCard(areas[i].getCard());
-                        areas[i].setCard(null);
+                animationQueue.append(move, new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < areas.length; i++) {
+                            trick[i].setCard(areas[i].getCard());
+                            areas[i].setCard(null);
+                        }
                     }
                 }, onEnd);
             } else {
@@ -253,9 +273,9 @@ public class CardTableView extends ViewGroup {
      *            true to start once the animations before have ended, false to start with the
      *            one added last
      */
-    protected void moveCard(Card card, CardLocation from, Card endCard, CardLocation to,
-            boolean queued, Runnable onEnd) {
-        CardSprite sprite = new CardSprite(cardSize);
+    protected void moveCard(Card card, CardLocation from, final Card endCard, CardLocation to,
+            boolean queued, final Runnable onEnd) {
+        final CardSprite sprite = new CardSprite(cardSize);
         sprite.setCard(card);
         sprite.setPosition(from.getX(), from.getY());
         Point start = sprite.getPosition();
@@ -263,17 +283,30 @@ public class CardTableView extends ViewGroup {
         Point middle = new Point((start.x + end.x) / 2, (start.y + end.y) / 2);
         MoveAnimation first = MoveAnimation.create(activity, sprite, start, middle, MOVE_TIME / 2);
         MoveAnimation second = MoveAnimation.create(activity, sprite, middle, end, MOVE_TIME / 2);
-        Runnable turnOver = () -> sprite.setCard(endCard);
+        Runnable turnOver = new Runnable() {
+            @Override
+            public void run() {
+                sprite.setCard(endCard);
+            }
+        };
         // A queued card shows when it starts to move.
         if (queued) {
-            animationQueue.append(first, () -> animationQueue.add(sprite), turnOver);
+            animationQueue.append(first, new Runnable() {
+                @Override
+                public void run() {
+                    animationQueue.add(sprite);
+                }
+            }, turnOver);
         } else {
             animationQueue.add(sprite);
             animationQueue.add(first, turnOver, 0);
         }
-        animationQueue.add(second, () -> {
-            animationQueue.remove(sprite);
-            onEnd.run();
+        animationQueue.add(second, new Runnable() {
+            @Override
+            public void run() {
+                animationQueue.remove(sprite);
+                onEnd.run();
+            }
         }, first.getDuration());
     }
 
@@ -281,7 +314,7 @@ public class CardTableView extends ViewGroup {
      * The last slots of the hand get newCards at once; they show as each card, drawn as cards
      * on the way from its point, arrives.
      */
-    protected void moveCards(Hand hand, Cards cards, List<Point> from, Cards newCards) {
+    protected void moveCards(final Hand hand, Cards cards, List<Point> from, Cards newCards) {
         int first = hand.getCards().size() - newCards.size();
         for (int j = 0; j < newCards.size(); j++) {
             int slot = first + j;
@@ -290,16 +323,26 @@ public class CardTableView extends ViewGroup {
             hand.getSprite(slot).setCard(null);
             Point point = from.get(j);
             moveCard(cards.get(j), new CardLocation(point.x, point.y), newCards.get(j), to, false,
-                    hand::refresh);
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            hand.refresh();
+                        }
+                    });
         }
     }
 
     /** Moves the sprite back to its place in the group. */
     protected void returnCard(SpriteGroup group, int id) {
-        CardSprite sprite = group.getSprite(id);
+        final CardSprite sprite = group.getSprite(id);
         MoveAnimation back = MoveAnimation.create(activity, sprite, sprite.getOrigin(),
                 sprite.getPosition(), MOVE_TIME / 2);
-        animationQueue.add(back, () -> sprite.setLayer(0), 0);
+        animationQueue.add(back, new Runnable() {
+            @Override
+            public void run() {
+                sprite.setLayer(0);
+            }
+        }, 0);
     }
 
     /**

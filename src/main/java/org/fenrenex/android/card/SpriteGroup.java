@@ -12,8 +12,13 @@ import java.util.List;
  */
 public class SpriteGroup {
 
-    private static final Comparator<CardSprite> DRAW_ORDER = (a, b) -> a.getLayer() != b
-            .getLayer() ? a.getLayer() - b.getLayer() : a.getZOrder() - b.getZOrder();
+    private static final Comparator<CardSprite> DRAW_ORDER = new Comparator<CardSprite>() {
+        @Override
+        public int compare(CardSprite a, CardSprite b) {
+            return a.getLayer() != b.getLayer() ? a.getLayer() - b.getLayer()
+                    : a.getZOrder() - b.getZOrder();
+        }
+    };
 
     protected final List<CardSprite> sprites = new ArrayList<CardSprite>();
 

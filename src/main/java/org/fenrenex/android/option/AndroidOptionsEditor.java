@@ -1,13 +1,16 @@
 package org.fenrenex.android.option;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import java.util.Arrays;
 
 import org.fenrenex.android.GameApplication;
 import org.fenrenex.android.R;
 import org.fenrenex.android.play.GamePlayActivity;
 import org.fenrenex.game.GameVariant;
-import org.fenrenex.games.card.hearts.HeartsOptions;
-import org.fenrenex.games.card.hearts.HeartsVariant;
+import org.fenrenex.game.descriptor.GameDescriptor;
+import org.fenrenex.game.option.VariantOptions;
 import org.fenrenex.translation.Argument;
 import org.fenrenex.translation.BaseTranslator;
 
@@ -38,20 +41,28 @@ public class AndroidOptionsEditor {
     public void show() {
         final GameApplication app = activity.getGameApplication();
         Translator translator = app.createOptionsTranslator();
-        final HeartsVariant[] variants = HeartsVariant.values();
+        final GameDescriptor game = app.getGame();
+        final GameVariant[] variants = game.getVariants();
         String[] labels = new String[variants.length];
         for (int i = 0; i < variants.length; i++) {
             labels[i] = translator.variant(variants[i], variants[i].getGameEndScore());
         }
-        final int[] chosen = { ((HeartsOptions) app.getGameOptions()).getVariant().ordinal() };
+        final int[] chosen = { Arrays.asList(variants).indexOf(
+                ((VariantOptions<?>) app.getGameOptions()).getVariant()) };
         new AlertDialog.Builder(activity)
                 .setTitle(translator.variantTitle())
-                .setSingleChoiceItems(labels, chosen[0], (dialog, which) -> chosen[0] = which)
-                .setPositiveButton(R.string.g4a_accept, (dialog, which) -> {
-                    HeartsOptions options = new HeartsOptions();
-                    options.setVariant(variants[chosen[0]]);
-                    app.setGameOptions(options);
-                    activity.startNewMatch();
+                .setSingleChoiceItems(labels, chosen[0], new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        chosen[0] = which;
+                    }
+                })
+                .setPositiveButton(R.string.g4a_accept, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        app.setGameOptions(game.createOptions(variants[chosen[0]]));
+                        activity.startNewMatch();
+                    }
                 })
                 .setNegativeButton(R.string.g4a_cancel, null)
                 .show();

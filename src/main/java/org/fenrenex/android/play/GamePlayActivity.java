@@ -14,6 +14,7 @@ import org.fenrenex.android.games.hearts.R;
 import org.fenrenex.android.option.AndroidOptionsEditor;
 import org.fenrenex.android.option.InterfaceSettingsDialog;
 import org.fenrenex.android.option.Settings;
+import org.fenrenex.android.translate.DialogContent;
 import org.fenrenex.android.translate.DialogLongClickListener;
 import org.fenrenex.core.GameContext;
 import org.fenrenex.game.PlayerInfo;
@@ -45,6 +46,7 @@ public class GamePlayActivity extends FenreNexActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        context.getViewController().destroy();
         super.onDestroy();
     }
 
@@ -53,7 +55,7 @@ public class GamePlayActivity extends FenreNexActivity {
         final GameApplication app = getGameApplication();
         if (context != null) {
             handler.removeCallbacksAndMessages(null);
-            context.detach();
+            context.getViewController().destroy();
         }
         context = new GameContext(app.createModel(),
                 new PlayerInfo(getString(R.string.localPlayer))) {
@@ -73,8 +75,12 @@ public class GamePlayActivity extends FenreNexActivity {
         context.attach(app.createController(this, context));
         View view = getCardTable().getTableView();
         setContentView(view);
-        DialogLongClickListener.install(this, view,
-                () -> app.createView(GamePlayActivity.this).getView());
+        DialogLongClickListener.install(this, view, new DialogContent() {
+            @Override
+            public View createView() {
+                return app.createView(GamePlayActivity.this).getView();
+            }
+        });
         context.start();
     }
 

@@ -1,8 +1,11 @@
 package org.fenrenex.android.scoreboard;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
+
+import org.fenrenex.android.translate.DisplayUtil;
 
 /**
  * Sizes, colours and text paint of a scoreboard, scaled to the screen's density.
@@ -22,13 +25,13 @@ public class ScoreboardStyle {
     final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ScoreboardStyle(Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        barHeight = (int) (28 * density);
-        gap = (int) (10 * density);
-        labelWidth = (int) (90 * density);
-        valueWidth = (int) (50 * density);
+        Resources res = context.getResources();
+        barHeight = DisplayUtil.dpToPixels(res, 28);
+        gap = DisplayUtil.dpToPixels(res, 10);
+        labelWidth = DisplayUtil.dpToPixels(res, 90);
+        valueWidth = DisplayUtil.dpToPixels(res, 50);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(16 * density);
+        textPaint.setTextSize(DisplayUtil.dpToPixels(res, 16));
     }
 
 }

@@ -54,7 +54,7 @@ public class AnimationQueue implements Runnable {
 
     /**
      * Starts the animation when all animations added before it have ended. onStart and onEnd
-     * (either may be null) run when it starts and ends.
+     * (either may be null) run when it starts and ends; a null animation ends as it starts.
      */
     public void append(MoveAnimation animation, Runnable onStart, Runnable onEnd) {
         Entry entry = new Entry(animation, onStart, onEnd, null, 0);
@@ -108,9 +108,11 @@ public class AnimationQueue implements Runnable {
                     entry.onStart.run();
                 }
             }
-            int duration = entry.animation.getDuration();
+            int duration = entry.animation == null ? 0 : entry.animation.getDuration();
             float fraction = duration <= 0 ? 1 : Math.min(1f, (now - entry.start) / (float) duration);
-            entry.animation.update(fraction);
+            if (entry.animation != null) {
+                entry.animation.update(fraction);
+            }
             if (fraction < 1) {
                 pending = true;
             } else {

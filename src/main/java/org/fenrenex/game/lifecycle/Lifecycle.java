@@ -1,8 +1,8 @@
 package org.fenrenex.game.lifecycle;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 import org.fenrenex.game.move.PlayerMove;
 
@@ -22,48 +22,69 @@ public class Lifecycle {
 		listeners.remove(listener);
 	}
 
-	private <L> void fire(Class<L> type, Consumer<L> event) {
+	/** The listeners of the type, as they are when the event is fired. */
+	private <L> List<L> listeners(Class<L> type) {
+		List<L> found = new ArrayList<L>();
 		for (LifecycleListener listener : listeners) {
 			if (type.isInstance(listener)) {
-				event.accept(type.cast(listener));
+				found.add(type.cast(listener));
 			}
 		}
+		return found;
 	}
 
 	public void moveRequested() {
-		fire(MoveListener.class, MoveListener::moveRequested);
+		for (MoveListener listener : listeners(MoveListener.class)) {
+			listener.moveRequested();
+		}
 	}
 
 	public void moveRequestEnded() {
-		fire(MoveListener.class, MoveListener::moveRequestEnded);
+		for (MoveListener listener : listeners(MoveListener.class)) {
+			listener.moveRequestEnded();
+		}
 	}
 
 	public void moveExecuted(PlayerMove move) {
-		fire(MoveListener.class, l -> l.moveExecuted(move));
+		for (MoveListener listener : listeners(MoveListener.class)) {
+			listener.moveExecuted(move);
+		}
 	}
 
 	public void gameStarted() {
-		fire(StageListener.class, StageListener::gameStarted);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.gameStarted();
+		}
 	}
 
 	public void gameEnded() {
-		fire(StageListener.class, StageListener::gameEnded);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.gameEnded();
+		}
 	}
 
 	public void moveEnded() {
-		fire(StageListener.class, StageListener::moveEnded);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.moveEnded();
+		}
 	}
 
 	public void turnStarted() {
-		fire(StageListener.class, StageListener::turnStarted);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.turnStarted();
+		}
 	}
 
 	public void trickEnded() {
-		fire(StageListener.class, StageListener::trickEnded);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.trickEnded();
+		}
 	}
 
 	public void matchEnded() {
-		fire(StageListener.class, StageListener::matchEnded);
+		for (StageListener listener : listeners(StageListener.class)) {
+			listener.matchEnded();
+		}
 	}
 
 }

@@ -1,9 +1,8 @@
 package org.fenrenex.game.lifecycle;
 
 /**
- * The stage a model is in: nothing started yet, a match between hands, a game (one hand) or a
- * trick.
+ * The stage a model is in: nothing started yet, a match between hands or a game (one hand).
  */
 public enum Stage {
-	NONE, MATCH, GAME, TRICK
+	NONE, MATCH, GAME
 }

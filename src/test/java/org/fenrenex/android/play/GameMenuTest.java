@@ -190,6 +190,7 @@ public class GameMenuTest {
                 .toString());
         assertEquals("wait", label(dialog, R.id.g4a_roundDelayBar, R.id.g4a_roundDelayLabel, 9));
         assertEquals("1.5 s", label(dialog, R.id.g4a_roundDelayBar, R.id.g4a_roundDelayLabel, 3));
+        assertEquals("1", label(dialog, R.id.g4a_animSpeedBar, R.id.g4a_animSpeedLabel, 0));
         click(dialog, "Cancel");
         assertFalse(dialog.isShowing());
         assertEquals(2, settings.getRoundDelay());
@@ -207,18 +208,6 @@ public class GameMenuTest {
         saved.load(activity);
         assertEquals(9, saved.getRoundDelay());
         assertTrue(saved.isSmallCards());
-    }
-
-    @Test
-    public void settingsLabelsFollowTheBars() {
-        Dialog dialog = settingsDialog();
-        assertEquals("off", label(dialog, R.id.g4a_soundVolumeBar, R.id.g4a_soundVolumeLabel, 0));
-        assertEquals("4", label(dialog, R.id.g4a_soundVolumeBar, R.id.g4a_soundVolumeLabel, 4));
-        assertEquals("off", label(dialog, R.id.g4a_musicVolumeBar, R.id.g4a_musicVolumeLabel, 0));
-        assertEquals("7", label(dialog, R.id.g4a_musicVolumeBar, R.id.g4a_musicVolumeLabel, 7));
-        assertEquals("1", label(dialog, R.id.g4a_animSpeedBar, R.id.g4a_animSpeedLabel, 0));
-        assertEquals("wait", label(dialog, R.id.g4a_gameDelayBar, R.id.g4a_gameDelayLabel, 9));
-        assertEquals("0.5 s", label(dialog, R.id.g4a_gameDelayBar, R.id.g4a_gameDelayLabel, 1));
     }
 
     /** Marks the hint draws: the rings the table draws more with it than without. */

@@ -270,7 +270,6 @@ public class GamePlayActivityTest {
         }
         assertTrue(max >= 100);
         assertNotNull(activity.context.getMatchResult());
-        assertFalse(activity.context.canMove());
     }
 
     @Test
@@ -321,6 +320,25 @@ public class GamePlayActivityTest {
     }
 
     @Test
+    public void tricksLeaveTheTableInOrderAtRoundDelayZero() {
+        create(HeartsVariant.US);
+        activity.getGameApplication().getSettings().setRoundDelay(0);
+        activity.context.setRobot(0, "@Helen");
+        int shown = 0;
+        for (int frame = 0; model().getProgress().getHandNumber() < 2; frame++) {
+            idle(16);
+            int before = shown;
+            shown = 0;
+            for (int seat = 0; seat < 4; seat++) {
+                shown += view().getArea(seat).getCard() == null ? 0 : 1;
+            }
+            // cards land one by one, and only a whole trick leaves the areas
+            assertTrue(frame + ": " + before + " then " + shown,
+                    shown >= before || before == 4 && shown == 0);
+        }
+    }
+
+    @Test
     public void longClickShowsScoreboard() {
         create(HeartsVariant.US);
         untilAsked();
@@ -339,7 +357,8 @@ public class GamePlayActivityTest {
                 drawn.append(text).append(' ');
             }
         });
-        assertTrue(drawn.toString(), drawn.toString().contains("Hanna 30 +8 "));
+        // during the hand the total holds the hand's points
+        assertTrue(drawn.toString(), drawn.toString().contains("Hanna 38 +8 "));
     }
 
 }

@@ -11,13 +11,16 @@ import org.fenrenex.android.play.CanvasPainter;
 import org.fenrenex.android.translate.TranslatorHandler;
 import org.fenrenex.android.view.ScoreTable;
 import org.fenrenex.core.GameContext;
+import org.fenrenex.game.descriptor.GameDescriptor;
 import org.fenrenex.game.factory.ModelFactory;
 import org.fenrenex.game.move.Move;
 import org.fenrenex.game.move.MoveFactory;
 import org.fenrenex.game.view.ViewFactory;
+import org.fenrenex.games.card.hearts.HeartsGame;
 import org.fenrenex.games.card.hearts.HeartsModelFactory;
 import org.fenrenex.games.card.hearts.move.PassCards;
 import org.fenrenex.games.card.hearts.move.PlayCard;
+import org.fenrenex.util.SoftwareVersion;
 
 public class HeartsApplication extends GameApplication {
 
@@ -33,6 +36,11 @@ public class HeartsApplication extends GameApplication {
         options.setOptionVisible("animationSpeed", true);
         options.setOptionVisible("roundDelay", true);
         options.setOptionVisible("cardSize", true);
+    }
+
+    @Override
+    public GameDescriptor getGame() {
+        return new HeartsGame(new SoftwareVersion(1, 0, 0));
     }
 
     @Override

@@ -68,7 +68,7 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
         // total of 30 with round score 8 gives 22 and 8, cell text "30" and label "+8".
         int delta = model.getHandScore(row);
         if (column == 0) {
-            return (float) (model.getMatchScore(row) - delta);
+            return (float) (model.getTotalScore(row) - delta);
         } else {
             return (float) delta;
         }
@@ -77,7 +77,7 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
     @Override
     public String getCellText(int row, int column) {
         if (column == 1) {
-            return String.valueOf(model.getMatchScore(row));
+            return String.valueOf(model.getTotalScore(row));
         } else {
             return null;
         }

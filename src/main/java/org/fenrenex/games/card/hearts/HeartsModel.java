@@ -1,6 +1,7 @@
 package org.fenrenex.games.card.hearts;
 
 import org.fenrenex.card.Cards;
+import org.fenrenex.game.lifecycle.Stage;
 import org.fenrenex.game.model.GameModelImpl;
 
 /**
@@ -123,6 +124,17 @@ public class HeartsModel extends
 
 	public void setMatchScore(int player, int matchScore) {
 		getPublicModel().setMatchScore(player, matchScore);
+	}
+
+	/**
+	 * The match score with this hand's points: onHandEnd adds them to the match score when the
+	 * hand's stage ends.
+	 */
+	public int getTotalScore(int player) {
+		if (getStage() == Stage.GAME) {
+			return getMatchScore(player) + getHandScore(player);
+		}
+		return getMatchScore(player);
 	}
 
 	public Cards getCards(int seat) {

@@ -1,6 +1,7 @@
 package org.fenrenex.games.card.hearts;
 
 import org.fenrenex.game.GameController;
+import org.fenrenex.game.GameFactory;
 import org.fenrenex.game.descriptor.GameDescriptor;
 import org.fenrenex.game.factory.ModelFactory;
 import org.fenrenex.game.model.GameModel;
@@ -17,14 +18,15 @@ public class HeartsModelFactory implements ModelFactory {
 
 	private final HeartsModel model;
 
-	private final HeartsController controller;
+	private final GameController controller;
 
+	@SuppressWarnings("unchecked")
 	public HeartsModelFactory(GameOptions options) {
 		this.game = new HeartsGame(new SoftwareVersion(1, 0, 0));
-		HeartsGameFactory factory = (HeartsGameFactory) game.getGameFactory();
-		this.model = factory.createModel(options);
+		GameFactory<HeartsModel, ?> factory = (GameFactory<HeartsModel, ?>) game.getGameFactory();
+		this.model = factory.createGameModel(options);
 		model.setOptions(options);
-		this.controller = factory.createController(model);
+		this.controller = factory.createGameController(model);
 	}
 
 	@Override
