@@ -138,7 +138,8 @@ public class TextSprite extends Sprite {
     }
 
     /**
-     * Width and height use the unscaled bounds, so hit testing ignores scale.
+     * Width and height use the unscaled bounds, so hit testing ignores scale. A centred sprite's
+     * area starts half a width left of its position, as draw places it.
      */
     @Override
     public int getWidth() {
@@ -154,6 +155,9 @@ public class TextSprite extends Sprite {
     public boolean hitTest(int x, int y) {
         Point spritePos = getPosition();
         int relX = x - spritePos.x;
+        if (textAlign == Align.CENTER) {
+            relX += getWidth() / 2;
+        }
         int relY = y - spritePos.y;
         return relX >= 0 && relY >= 0 && relX < getWidth()
                 && relY < getHeight();

@@ -75,6 +75,10 @@ public class TranslatorHandler implements InvocationHandler, VariableResolver {
         // Proxy passes null for methods without parameters.
         Object[] args = a != null ? a : NO_ARGS;
         Class<?> returnType = method.getReturnType();
+        // equals, hashCode and toString are the proxy's own: identity, not resource keys.
+        if (method.getDeclaringClass() == Object.class) {
+            return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+        }
         if (returnType == String.class) {
             return translate(method, args);
         } else if (BaseTranslator.class.isAssignableFrom(returnType)) {
@@ -100,7 +104,10 @@ public class TranslatorHandler implements InvocationHandler, VariableResolver {
 
     private String formatMessage(String templateKey, Object[] args, int argCount) {
         // This must be set before keySubstitutor runs, because #{n} resolves through
-        // argSubstitutor. resolve may call back in here and overwrite these args.
+        // argSubstitutor. resolve may call back in here, so the caller's args are restored at the
+        // end.
+        Object[] outerArgs = argSubstitutor.args;
+        int outerArgCount = argSubstitutor.argCount;
         argSubstitutor.setArgs(args, argCount);
         String key = keySubstitutor.substitute(templateKey);
         String pattern = key;
@@ -120,6 +127,7 @@ public class TranslatorHandler implements InvocationHandler, VariableResolver {
         MessageFormat format = new MessageFormat(pattern);
         StringBuffer result = new StringBuffer();
         format.format(formatArgs, result, null);
+        argSubstitutor.setArgs(outerArgs, outerArgCount);
         return result.toString();
     }
 

@@ -19,7 +19,7 @@ import org.fenrenex.rating.type.RatingType;
 public class ClientRatingStore extends AbstractRatingStore
 {
     /**
-     * Id for the next created Rating; storeRating keeps it above every stored id.
+     * Id for the next created Rating; storeRating and storeRatings keep it above every stored id.
      */
     private int nextRatingId = 1;
 
@@ -75,6 +75,7 @@ public class ClientRatingStore extends AbstractRatingStore
             // any existing entry.
             assert (r.getTypeId() == typeId);
             ratingsByPlayer.put(r.getPlayerId(), r);
+            nextRatingId = Math.max(r.getId() + 1, nextRatingId);
         }
     }
 

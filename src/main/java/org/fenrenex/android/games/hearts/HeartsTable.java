@@ -53,11 +53,11 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         this.model = model;
         // The dialog preselects what the bot analysis for seat 0 advises. It returns option 1
         // (increase) to shoot the moon and option 0 (decrease) otherwise, matching the order given
-        // to setChoice. It analyzes the model passed to the constructor.
+        // to setChoice. It analyzes the table's current model.
         this.moonshotChoice = new Choice() {
             @Override
             public int getDefaultOption() {
-                return new HeartsPlayer(0, model, 0).moonShotMove().getOthersUp() ? 1 : 0;
+                return new HeartsPlayer(0, getModel(), 0).moonShotMove().getOthersUp() ? 1 : 0;
             }
         };
         Resources resources = activity.getResources();

@@ -1,5 +1,7 @@
 package org.fenrenex.card.bitmask.solver;
 
+import java.util.Arrays;
+
 import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.card.bitmask.CardBitMap;
@@ -18,8 +20,8 @@ import org.fenrenex.util.RandomGenerator;
 public abstract class CardPlayer implements DistributionListener {
 
    /**
-    * Per card bit index, across samples: how many samples scored the card, and the sum of those
-    * scores.
+    * Per card bit index, across the samples of one chooseCard call: how many samples scored the
+    * card, and the sum of those scores.
     */
    private final int[] playCounts;
 
@@ -74,6 +76,8 @@ public abstract class CardPlayer implements DistributionListener {
       state = search.initialState(initial, null, trick);
       callCount = 0;
       sampleCount = 0;
+      Arrays.fill(playCounts, 0);
+      Arrays.fill(scoreSums, 0);
 
       distributor.distribute(initial, this);
 

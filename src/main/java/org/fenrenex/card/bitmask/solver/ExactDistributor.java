@@ -1,5 +1,7 @@
 package org.fenrenex.card.bitmask.solver;
 
+import java.util.Arrays;
+
 /**
  * Card distributor for endgame.
  *
@@ -50,11 +52,18 @@ public class ExactDistributor implements CardDistributor {
             counts[i] = 0;
          }
       }
-      allCards = 0L;
+      long allFixed = 0L;
       for (int i = 0; i < playerCount; i++)
+         allFixed |= fixed[i];
+      // A fully known hand's cards are no candidates for the other players.
+      allCards = 0L;
+      int sum = 0;
+      for (int i = 0; i < playerCount; i++) {
+         possible[i] &= ~allFixed;
          allCards |= possible[i];
+         sum += counts[i];
+      }
 
-      int sum = counts[0] + counts[1] + counts[2] + counts[3];
       if (Long.bitCount(allCards) < sum)
          throw new RuntimeException("Oops, possible cards does not match card count: " + sum + " != " + Long.bitCount(allCards));
 
@@ -99,7 +108,7 @@ public class ExactDistributor implements CardDistributor {
 
       // Every count is met, so the fixed hands form one complete deal.
       if (count == 0) {
-         listener.acceptDistribution(fixedCards[nest]);
+         listener.acceptDistribution(Arrays.copyOf(fixedCards[nest], playerCount));
          return;
       }
 

@@ -117,7 +117,8 @@ public class HeartsPlayer implements GamePlayer {
 			value += 200;
 		Cards spades = cards.filterSuit(Suit.SPADES);
 		int[] spadeCounts = splitByFace(spades, Face.QUEEN);
-		if (spadeCounts.length == 1) {
+		// Keeping the king or ace of spades costs 10000 once; otherwise each kept spade earns 10000.
+		if (spadeCounts[1] > 0) {
 			value -= 10000;
 		}
 		else {

@@ -149,7 +149,8 @@ public class HeartsSearchRules extends TrickSearch {
 					playable = false;
 				} else {
 					if (playable) {
-						hand &= ~crt;
+						// end lies just past the suit, so the mask leaves the next suit's card alone.
+						hand &= ~(crt & mSuit);
 					}
 					playable = true;
 				}

@@ -192,13 +192,11 @@ public class MoonShooterPlayer extends BaseStrategy {
         if (legalCards.contains(Card.QUEEN_OF_SPADES)) {
             // if queen drop queen
             Cards queenWithout = new Cards(legalCards);
-            if (queenWithout.contains(Card.QUEEN_OF_SPADES)) {
-                // Following suit while holding the queen means spades were led, so a king or ace
-                // on the table already beats her.
-                if (tableCards.contains(Card.KING_OF_SPADES) || tableCards.contains(Card.ACE_OF_SPADES)) {
-                    log("dump queen of spades!", new Object[0]);
-                    return Card.QUEEN_OF_SPADES;
-                }
+            // Following suit while holding the queen means spades were led, so a king or ace on
+            // the table already beats her; otherwise she is kept back.
+            if (tableCards.contains(Card.KING_OF_SPADES) || tableCards.contains(Card.ACE_OF_SPADES)) {
+                log("dump queen of spades!", new Object[0]);
+                return Card.QUEEN_OF_SPADES;
             } else {
                 log("dump queen if possible", new Object[0]);
                 queenWithout.remove(Card.QUEEN_OF_SPADES);
@@ -582,7 +580,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                     }
                 } else {
                     if (legalCards.countSuit(Suit.HEARTS) > 6) {
-                        if (legalCards.contains(Card.ACE_OF_SPADES) || legalCards.contains(Card.KING_OF_SPADES)) {
+                        if (legalCards.contains(Card.ACE_OF_HEARTS) || legalCards.contains(Card.KING_OF_HEARTS)) {
                         } else {
                             return null;
                         }
@@ -790,6 +788,10 @@ public class MoonShooterPlayer extends BaseStrategy {
 
     private Card dumpWhenVoid(final Cards legalCards) {
         Card winner = model.getTableCards().get(model.getLeader());
+        // Leading the first trick puts no card on the table yet: that is an ordinary lead.
+        if (winner == null) {
+            return leadTrick(legalCards);
+        }
         // All legal cards share a suit when following, so the first card shows whether suit is
         // followed.
         if (legalCards.get(0).getSuit() == winner.getSuit()) {

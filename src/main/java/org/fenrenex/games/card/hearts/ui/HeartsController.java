@@ -59,9 +59,8 @@ public class HeartsController implements Controller {
     this.registerStageListeners(context);
     this.initView();
 
-    // Logs lifecycle events only. Its listener is added to the model directly rather than through
-    // subscriptions, so destroy() does not remove it.
-    context.getModel().getLifecycle().addListener(new LifecycleLogger("Hearts Lifecycle"));
+    // Logs lifecycle events only; destroy() removes it with the other subscriptions.
+    this.subscriptions.add(context.subscribe(new LifecycleLogger("Hearts Lifecycle")));
   }
 
   @Override
