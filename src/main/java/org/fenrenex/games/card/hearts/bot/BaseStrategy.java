@@ -16,7 +16,7 @@ public abstract class BaseStrategy {
 
 	protected HeartsKnowledge knowledge;
 
-	protected int tricksPlayed;
+	protected int seat;
 
 	protected HeartsRules rules;
 
@@ -27,7 +27,7 @@ public abstract class BaseStrategy {
 		this.knowledge = knowledge;
 		this.rules = new HeartsRules(model);
 		// Captured once, when the strategy is built for a single move.
-		this.tricksPlayed = knowledge.getSeat();
+		this.seat = knowledge.getSeat();
 	}
 
 	/**
@@ -141,7 +141,7 @@ public abstract class BaseStrategy {
 	 * True only if the queen of spades is still in play, spades can be played, and the highest of
 	 * them is above the jack.
 	 */
-	protected boolean spadesSafe(Cards legal) {
+	protected boolean hasSpadesProblem(Cards legal) {
 		if (!knowledge.getCardsLeft().contains(Card.QUEEN_OF_SPADES)) {
 			log("schoppen vrouw niet meer in het spel");
 			return false;

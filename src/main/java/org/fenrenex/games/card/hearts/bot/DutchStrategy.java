@@ -22,7 +22,7 @@ public class DutchStrategy extends MoonShooterPlayer {
 		// Above level 70, keeping a moon shot open takes priority over all other play.
 		if (level > 70) {
 			log("level > 70 -> investigate moonshot");
-			Card moonCard = selectMoonCard(tricksPlayed);
+			Card moonCard = selectMoonCard(seat);
 			if (moonCard != null) {
 				log("conclusion: keep moon option open: " + moonCard);
 				return moonCard;
@@ -32,7 +32,7 @@ public class DutchStrategy extends MoonShooterPlayer {
 			}
 		}
 
-		spadesProblem = spadesSafe(legal);
+		spadesProblem = hasSpadesProblem(legal);
 		if (!spadesProblem)
 			log("geen spadesproblem");
 		Cards tableCards = new Cards(model.getTableCards());

@@ -121,19 +121,18 @@ public class HeartsKnowledge {
   }
 
   /**
-   * In this loop, winner walks the seat of each card in turn, while leader becomes the seat
-   * holding the best card so far. Returns that seat.
+   * Returns the seat holding the best card of the led suit.
    */
-  private int recordTrick(int leader, Cards tableCards) {
+  private int recordTrick(int winner, Cards tableCards) {
     Card bestCard = tableCards.get(0);
     Suit suit = bestCard.getSuit();
     for (int i = 0; i < 4; i++) {
       possibleCards[i].remove(bestCard);
     }
     int roundPoints = HeartsRules.getCardPoints(variant, bestCard);
-    int winner = leader;
+    int player = winner;
     for (int i = 1; i < tableCards.size(); i++) {
-      winner = (winner + 1) % 4;
+      player = (player + 1) % 4;
       Card card = tableCards.get(i);
       for (int j = 0; j < 4; j++) {
         possibleCards[j].remove(card);
@@ -141,19 +140,19 @@ public class HeartsKnowledge {
       roundPoints += HeartsRules.getCardPoints(variant, card);
       if (card.getSuit() == suit) {
         if (card.getFace().compareTo(bestCard.getFace()) > 0) {
-          leader = winner;
+          winner = player;
           bestCard = card;
         }
       } else {
         // A player who did not follow suit can hold no more cards of the led suit.
-        possibleCards[winner].removeSuit(suit);
+        possibleCards[player].removeSuit(suit);
       }
     }
     if (roundPoints > 0 && tableCards.size() == 4) {
       if (slamPlayer == -1) {
-        slamPlayer = leader;
+        slamPlayer = winner;
         slamPlayerScore = roundPoints;
-      } else if (slamPlayer == leader) {
+      } else if (slamPlayer == winner) {
         slamPlayerScore += roundPoints;
       } else {
         slamPlayer = -2;
@@ -161,7 +160,7 @@ public class HeartsKnowledge {
       }
     }
     cardsLeft.removeAll(tableCards);
-    return leader;
+    return winner;
   }
 
   public int getSeat() {

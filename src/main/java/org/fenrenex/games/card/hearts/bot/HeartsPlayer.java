@@ -32,10 +32,8 @@ public class HeartsPlayer implements GamePlayer {
 
 	private int level;
 
-	public HeartsPlayer(int strategy, HeartsModel model, int seat) {
-		// The strategy argument is kept as the search level handed to SearchPlayer and
-		// InvertedSearchPlayer.
-		this.level = strategy;
+	public HeartsPlayer(int level, HeartsModel model, int seat) {
+		this.level = level;
 		this.model = model;
 		this.rules = new HeartsRules(model);
 		this.seat = seat;
@@ -140,12 +138,12 @@ public class HeartsPlayer implements GamePlayer {
 			value += 200;
 		// A long run of top cards replaces the whole score. For example, A-K-Q of hearts and
 		// A-K-Q-J of spades make 7, giving 700.
-		int hearth = countSequence(hearts);
-		if (hearth > 0) {
+		int heart = countSequence(hearts);
+		if (heart > 0) {
 			int spade = countSequence(spades);
 			int club = countSequence(clubs);
 			int diamond = countSequence(diamonds);
-			int sequence = hearth + spade + club + diamond;
+			int sequence = heart + spade + club + diamond;
 			if (sequence >= 7)
 				value = sequence * 100;
 		}
@@ -206,8 +204,6 @@ public class HeartsPlayer implements GamePlayer {
 	}
 
 	public Move playCard() {
-		long tp = System.currentTimeMillis();
-
 		// slechts één legale kaart: geforceerd
 		Cards legal = new Cards();
 		for (Card c : model.getCards(seat)) {
@@ -257,14 +253,13 @@ public class HeartsPlayer implements GamePlayer {
 			// Number of tricks still to be played in this round.
 			int tricks = variant.getHandSize() - model.getTrick();
 			int leadPlayer = model.getLeader();
-			int trickNumber = model.getCurrentPlayer();
+			int currentPlayer = model.getCurrentPlayer();
 			Cards trickCards = model.getTableCards();
 
 			card = search.chooseCard(random, cardMapper, tricks, knowledge.getPossibleCards(),
-					leadPlayer, trickNumber, trickCards);
+					leadPlayer, currentPlayer, trickCards);
 		}
 		int cardIndex = model.getCards(seat).indexOf(card);
-		tp = System.currentTimeMillis();
 		return new PlayCard(card, cardIndex);
 	}
 

@@ -13,7 +13,7 @@ public class HeartsSearchHand extends TrickState {
 	 * Indexed by seat, this holds the card each seat played in the current trick. The array is
 	 * overwritten by each play.
 	 */
-	final long[] wonCards = new long[4];
+	final long[] trickCards = new long[4];
 
 	final int[] points = new int[4];
 
@@ -28,7 +28,7 @@ public class HeartsSearchHand extends TrickState {
 		super.copyFrom(source);
 		HeartsSearchHand other = (HeartsSearchHand) source;
 		for (int i = 0; i < 4; i++) {
-			wonCards[i] = other.wonCards[i];
+			trickCards[i] = other.trickCards[i];
 			points[i] = other.points[i];
 		}
 		heartsBroken = other.heartsBroken;

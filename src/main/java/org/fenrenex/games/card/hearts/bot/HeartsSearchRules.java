@@ -14,24 +14,24 @@ public class HeartsSearchRules extends TrickSearch {
 
 	public static final CardBitMapper mapper = new CardBitMapper();
 
-	protected static final long lowSpadeBit = mapper.toBit(Card.KING_OF_SPADES);
+	protected static final long kingOfSpadesBit = mapper.toBit(Card.KING_OF_SPADES);
 
 	protected static final long queenOfSpadesBit = mapper.toBit(Card.QUEEN_OF_SPADES);
 
-	protected static final long heartsHighBit = mapper.toBit(Card.QUEEN_OF_CLUBS);
+	protected static final long queenOfClubsBit = mapper.toBit(Card.QUEEN_OF_CLUBS);
 
 	protected static final long dutchBonusBit = mapper.toBit(Card.JACK_OF_CLUBS);
 
 	protected static final long spadesAboveQueenMask = ~(queenOfSpadesBit - 1L) & 0x1FFFL;
 
-	protected final int seat;
+	protected final int level;
 
 	protected final HeartsVariant variant;
 
-	public HeartsSearchRules(int seat, HeartsVariant variant) {
+	public HeartsSearchRules(int level, HeartsVariant variant) {
 		super(mapper, 4);
 
-		this.seat = seat;
+		this.level = level;
 		this.variant = variant;
 	}
 
@@ -41,14 +41,14 @@ public class HeartsSearchRules extends TrickSearch {
 		HeartsSearchHand state = (HeartsSearchHand) super.initialState(baseState, cards, tableCards);
 		HeartsSearchState hs = (HeartsSearchState) baseState;
 		state.heartsBroken = hs.isHeartsBroken();
-		state.setTrickCount(hs.getPlayer());
+		state.setTrickCount(hs.getTrickCount());
 		// Table cards and scores are loaded only when tableCards is not null. Each seat's table
-		// card goes into wonCards.
+		// card goes into trickCards.
 		if (tableCards != null) {
 			for (int i = 0; i < 4; i++) {
 				Card card = tableCards.get(i);
 				if (card != null) {
-					state.wonCards[i] = mapper.toBit(card);
+					state.trickCards[i] = mapper.toBit(card);
 				}
 				state.points[i] = hs.getScore(i);
 			}
@@ -57,7 +57,7 @@ public class HeartsSearchRules extends TrickSearch {
 	}
 
 	@Override
-	protected TrickState createState(int nCards) {
+	protected TrickState createState(int playerCount) {
 		return new HeartsSearchHand();
 	}
 
@@ -111,15 +111,13 @@ public class HeartsSearchRules extends TrickSearch {
 				}
 			}
 		}
-		long notSeen2 = state.getRemaining();
-		long mask = 0x7FFC000000L;
-		long bestLowCards = lowSpadeBit | queenOfSpadesBit;
+		long remaining = state.getRemaining();
 		// The order of pruning is clubs, hearts, diamonds, then spades. The named cards in the
 		// last two calls stay as separate choices while they are still unplayed.
-		nextCandidates = pruneCards(pruneCards(nextCandidates, notSeen2, 0xFFF8000000000L, 0L), notSeen2, 0x3FFE000L,
+		nextCandidates = pruneCards(pruneCards(nextCandidates, remaining, 0xFFF8000000000L, 0L), remaining, 0x3FFE000L,
 				0L);
-		nextCandidates = pruneCards(nextCandidates, notSeen2, mask, heartsHighBit | dutchBonusBit);
-		nextCandidates = pruneCards(nextCandidates, notSeen2, 8191L, bestLowCards);
+		nextCandidates = pruneCards(nextCandidates, remaining, 0x7FFC000000L, queenOfClubsBit | dutchBonusBit);
+		nextCandidates = pruneCards(nextCandidates, remaining, 0x1FFFL, kingOfSpadesBit | queenOfSpadesBit);
 		// An empty candidate set means the current hand has no card at all.
 		if (nextCandidates == 0) {
 			throw new AssertionError("hand 0: " + describeState(abstractState));
@@ -199,14 +197,14 @@ public class HeartsSearchRules extends TrickSearch {
 	}
 
 	@Override
-	protected int[] playCard(int nCards, TrickState abstractState, long card) {
+	protected int[] playCard(int nest, TrickState abstractState, long card) {
 		HeartsSearchHand state = (HeartsSearchHand) abstractState;
-		state.wonCards[state.getCurrent()] = card;
+		state.trickCards[state.getCurrent()] = card;
 		// Any heart played breaks hearts for the rest of this search line.
 		if (!state.heartsBroken & (0x3FFE000 & card) != 0) {
 			state.heartsBroken = true; 
 		}
-		return super.playCard(nCards, state, card);
+		return super.playCard(nest, state, card);
 	}
 
 	@Override
@@ -214,7 +212,7 @@ public class HeartsSearchRules extends TrickSearch {
 		HeartsSearchHand state = (HeartsSearchHand) abstractState;
 		int wonPoints = 0;
 		for (int i = 0; i < 4; i++) {
-			long card = state.wonCards[i];
+			long card = state.trickCards[i];
 			wonPoints += cardPenalty(card);
 		}
 		// The trick points go to getWinner() before the base class moves on to the next trick.

@@ -8,7 +8,7 @@ import org.fenrenex.card.bitmask.solver.SolverState;
  */
 public class HeartsSearchState extends SolverState {
 
-	private final int player;
+	private final int trickCount;
 
 	private final boolean heartsBroken;
 
@@ -18,16 +18,16 @@ public class HeartsSearchState extends SolverState {
 	 * The scores array is stored as given, not copied. Later changes by the caller are visible
 	 * through getScore().
 	 */
-	public HeartsSearchState(CardBitMap handPattern, int playerCount, int player, boolean heartsBroken, int[] scores) {
-		super(handPattern, playerCount);
+	public HeartsSearchState(CardBitMap cardMap, int playerCount, int trickCount, boolean heartsBroken, int[] scores) {
+		super(cardMap, playerCount);
 
-		this.player = player;
+		this.trickCount = trickCount;
 		this.heartsBroken = heartsBroken;
 		this.scores = scores;
 	}
 
-	public int getPlayer() {
-		return player;
+	public int getTrickCount() {
+		return trickCount;
 	}
 
 	public boolean isHeartsBroken() {

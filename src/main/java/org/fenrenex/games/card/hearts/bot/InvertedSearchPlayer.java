@@ -23,18 +23,18 @@ public class InvertedSearchPlayer extends CardPlayer {
 	}
 
 	@Override
-	protected SolverState newState(CardBitMap cardMapper, int leadingPlayer) {
+	protected SolverState newState(CardBitMap cardMapper, int playerCount) {
         // The running totals of all four seats go into the search state.
         int[] totalScore = new int[4];
         for (int i = 0; i < totalScore.length; i++) {
 			totalScore[i] = model.getMatchScore(i);
 		}
-		SolverState state = new HeartsSearchState(cardMapper, leadingPlayer, model.getTrick(), model.isHeartsBroken(), totalScore);
+		SolverState state = new HeartsSearchState(cardMapper, playerCount, model.getTrick(), model.isHeartsBroken(), totalScore);
 		return state;
 	}
 
 	@Override
-	protected TrickSearch createSearch(CardBitMap cardMapper, int leadingPlayer) {
+	protected TrickSearch createSearch(CardBitMap cardMapper, int playerCount) {
 		HeartsVariant variant = model.getVariant();
 		TrickSearch search = new HeartsSearchRules(level, variant) {
 			@Override

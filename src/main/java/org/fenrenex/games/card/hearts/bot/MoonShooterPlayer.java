@@ -22,8 +22,8 @@ public class MoonShooterPlayer extends BaseStrategy {
 
     @Override
     public Card chooseCard() {
-        Cards cards = model.getCards(tricksPlayed);
-        Cards legalCards = legalCards(tricksPlayed);
+        Cards cards = model.getCards(seat);
+        Cards legalCards = legalCards(seat);
 
         Card pickCard = pickCard(legalCards);
         log("Helga has cards: %s", cards);
@@ -33,24 +33,24 @@ public class MoonShooterPlayer extends BaseStrategy {
 
     protected Card pickCard(final Cards legalCards) {
         if (level > 70) {
-            log("level > 70 -> investigate moonshot", new Object[0]);
-            Card card = selectMoonCard(tricksPlayed);
+            log("level > 70 -> investigate moonshot");
+            Card card = selectMoonCard(seat);
             if (card != null) {
-                log("conclusion: keep moon option open: " + card, new Object[0]);
+                log("conclusion: keep moon option open: " + card);
                 return card;
             } else {
-                log("conclusion: no moonshot", new Object[0]);
+                log("conclusion: no moonshot");
             }
         }
 
         // spadesProblem must be set here, before leadTrick and dumpWhenVoid read it on this turn.
-        spadesProblem = spadesSafe(legalCards);
+        spadesProblem = hasSpadesProblem(legalCards);
         if (!spadesProblem) {
-            log("geen spadesproblem", new Object[0]);
+            log("geen spadesproblem");
         }
 
         if (level > 14) {
-            log("level > 14: firstTrick is special", new Object[0]);
+            log("level > 14: firstTrick is special");
 
             // wees veilig bij de eerste trick
             if (knowledge.getTrickCount() == 0) {
@@ -64,10 +64,10 @@ public class MoonShooterPlayer extends BaseStrategy {
         // A null here means the leader has no card on the table yet, so this player opens the
         // trick.
         if (leadWinner == null) {
-            log("lead Trick", new Object[0]);
+            log("lead Trick");
             return leadTrick(legalCards);
         } else {
-            log("follow trick", new Object[0]);
+            log("follow trick");
             return followTrick(legalCards, tableCards, model.getLeader(), leadWinner);
         }
     }
@@ -78,11 +78,11 @@ public class MoonShooterPlayer extends BaseStrategy {
 
     protected Card leadTrick(final Cards legalCards) {
         if (spadesProblem) {
-            log("heb mogelijk spades probleem", new Object[0]);
+            log("heb mogelijk spades probleem");
 
             // Five or more spades count as support.
             if (hasLongSpades(legalCards)) {
-                log("heb spades support", new Object[0]);
+                log("heb spades support");
                 return null;
             }
 
@@ -91,19 +91,19 @@ public class MoonShooterPlayer extends BaseStrategy {
                 return voidMinor;
             }
         } else {
-            log("geen spades probleem", new Object[0]);
+            log("geen spades probleem");
             Cards cardsLeft = knowledge.getCardsLeft();
             if (cardsLeft.contains(Card.QUEEN_OF_SPADES)) {
-                log("als de queen er nog in zit -> go fishing", new Object[0]);
+                log("als de queen er nog in zit -> go fishing");
                 Cards mySpades = legalCards.filterSuit(Suit.SPADES);
                 // Fish only when holding spades but not the queen, and holding fewer spades than
                 // are still out.
                 if (mySpades.size() != 0 && !mySpades.contains(Card.QUEEN_OF_SPADES) && mySpades.size() < cardsLeft.filterSuit(Suit.SPADES).size()) {
-                    log("ik heb geen queen of spades probleem, dus fishing", new Object[0]);
+                    log("ik heb geen queen of spades probleem, dus fishing");
                     return mySpades.get(0);
                 }
 
-                log("cannot go fishing, careful not to cath a queen", new Object[0]);
+                log("cannot go fishing, careful not to cath a queen");
                 return lowestRiskCard(legalCards);
             }
 
@@ -117,7 +117,7 @@ public class MoonShooterPlayer extends BaseStrategy {
      * first.
      */
     protected Card voidMinorSuit(final Cards legalCards) {
-        log("void minor suit", new Object[0]);
+        log("void minor suit");
         // try the shorter minor suit first
         Cards diamonds = legalCards.filterSuit(Suit.DIAMONDS);
         Card lead = null;
@@ -138,7 +138,7 @@ public class MoonShooterPlayer extends BaseStrategy {
             log("trying to void minor suit with %s", lead);
             return lead;
         }
-        log("void minor suit failed", new Object[0]);
+        log("void minor suit failed");
         return null;
     }
 
@@ -176,12 +176,12 @@ public class MoonShooterPlayer extends BaseStrategy {
         // check whether I can follow the suit of the lead
         Card leadCard = legalCards.get(0);
         if (leadCard.getSuit() == leadWinner.getSuit()) {
-            log("follow suit", new Object[0]);
+            log("follow suit");
 
             return playFollowCard(legalCards, tableCards, leader);
 
         } else {
-            log("can't follow suit", new Object[0]);
+            log("can't follow suit");
             // ik moet hard dumpen
             return dumpHighRisk(legalCards);
         }
@@ -195,21 +195,21 @@ public class MoonShooterPlayer extends BaseStrategy {
             // Following suit while holding the queen means spades were led, so a king or ace on
             // the table already beats her; otherwise she is kept back.
             if (tableCards.contains(Card.KING_OF_SPADES) || tableCards.contains(Card.ACE_OF_SPADES)) {
-                log("dump queen of spades!", new Object[0]);
+                log("dump queen of spades!");
                 return Card.QUEEN_OF_SPADES;
             } else {
-                log("dump queen if possible", new Object[0]);
+                log("dump queen if possible");
                 queenWithout.remove(Card.QUEEN_OF_SPADES);
             }
             return highestCard(queenWithout);
         }
 
         // in laatste opkomst heb ik win greep
-        if (positionInTrick(tricksPlayed) == 3) {
+        if (positionInTrick(seat) == 3) {
             Card trickWinner = highestCard(legalCards);
-            log("last in the trick.", new Object[0]);
+            log("last in the trick.");
             if (!hasPoints(tableCards)) {
-                log("and no points on the table", new Object[0]);
+                log("and no points on the table");
                 return trickWinner;
             }
         }
@@ -232,7 +232,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                     // except if that is the queen of spades
                     if (rankOf(highestCard(legalCards)) > rankOf(HeartsRules.getTrickWinnerCard(leader,
                             model.getCurrentPlayer(), tableCards))) {
-                        log("prevent moonshot by taking hearts-trick, but not with QS", new Object[0]);
+                        log("prevent moonshot by taking hearts-trick, but not with QS");
                         // The queen of spades is never used to stop the moon, because she would
                         // add points to this hand.
                         if (!highestCard(legalCards).equals(Card.QUEEN_OF_SPADES)) {
@@ -243,7 +243,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                     } else {
                         return lowestCard(legalCards);
                     }
-                } else if (positionInTrick(tricksPlayed) < positionInTrick(knowledge.getSlamPlayer())) {
+                } else if (positionInTrick(seat) < positionInTrick(knowledge.getSlamPlayer())) {
                     // the moonshooter has still to play to take this trick.
                     Cards allCards = new Cards(knowledge.getCardsLeft());
                     for (int k = 0; k < legalCards.size(); k++) {
@@ -253,7 +253,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                         // The trick is taken only when this hand holds the highest remaining card.
                         // Otherwise the lowest card is played.
                         if (highestCard(legalCards) == highestCard(knowledge.getCardsLeft())) {
-                            log("prevent moonshot by taking hearts-trick", new Object[0]);
+                            log("prevent moonshot by taking hearts-trick");
                             return highestCard(legalCards);
                         } else {
                             return lowestCard(legalCards);
@@ -264,14 +264,14 @@ public class MoonShooterPlayer extends BaseStrategy {
         }
 
         // anders kijk hoe je de trick kan ontlopen
-        log("try to duck", new Object[0]);
+        log("try to duck");
         Cards ducks = new Cards();
         for (int s = 0; s < legalCards.size(); s++) {
             Card legal = legalCards.get(s);
 
             // A duck is any legal card that does not beat the card now winning the trick. The
             // highest duck goes first.
-            if (!HeartsRules.beats(legal, HeartsRules.getTrickWinnerCard(leader, tricksPlayed, tableCards))) {
+            if (!HeartsRules.beats(legal, HeartsRules.getTrickWinnerCard(leader, seat, tableCards))) {
                 ducks.add(legal);
             }
         }
@@ -311,12 +311,12 @@ public class MoonShooterPlayer extends BaseStrategy {
         if (knowledge.getCardsLeft().contains(Card.QUEEN_OF_SPADES)) {
             Card dumpHigh = dumpHighSpades(knowledge.getTrickCount(), legalCards);
             if (dumpHigh != null) {
-                log("dump queen, aas of heer (in die volgorde)", new Object[0]);
+                log("dump queen, aas of heer (in die volgorde)");
                 return dumpHigh;
             }
         }
 
-        log("dump high risk card", new Object[0]);
+        log("dump high risk card");
         return dumpHeart(legalCards);
     }
 
@@ -330,12 +330,12 @@ public class MoonShooterPlayer extends BaseStrategy {
 
     private Card dumpHeart(final Cards legalCards) {
         Cards hearts = legalCards.filterSuit(Suit.HEARTS);
-        log("hearts left: " + hearts, new Object[0]);
+        log("hearts left: " + hearts);
 
         Card dump = null;
 
         if (hearts.size() == 1) {
-            log("have only one (highrisk) heart", new Object[0]);
+            log("have only one (highrisk) heart");
             // A single heart is dumped right away unless it is the 2 or 3, since those low hearts
             // are kept.
             if (!hearts.get(0).equals(Card.TWO_OF_HEARTS) && !hearts.get(0).equals(Card.THREE_OF_HEARTS)) {
@@ -343,7 +343,7 @@ public class MoonShooterPlayer extends BaseStrategy {
             }
         } else if (hearts.size() == 0) {
             // play suit to drop
-            log("you have no hearts", new Object[0]);
+            log("you have no hearts");
 
             return highestCard(legalCards.filterSuit(pickSuitToDump(legalCards)));
         }
@@ -351,13 +351,13 @@ public class MoonShooterPlayer extends BaseStrategy {
         if (level > 30) {
             // analyse moonshooters / allright-hands
             if (isMoonInPlay() || knowledge.getSlamPlayer() == -1) {
-                log("there is someone (or all) that can still shoot the moon", new Object[0]);
+                log("there is someone (or all) that can still shoot the moon");
 
                 if (isMoonInPlay() && canPreventMoon()) {
-                    log("i can prevent that moon", new Object[0]);
-                    dump = dumpIfCostly(legalCards);
+                    log("i can prevent that moon");
+                    dump = dumpIfCheap(legalCards);
                 } else {
-                    log("i cannot prevent that moon now (maybe later)", new Object[0]);
+                    log("i cannot prevent that moon now (maybe later)");
                     Card highest = highestCard(hearts);
                     // Holding the ace or king of hearts, that honour and the lowest heart are held
                     // back, so a middle heart is dumped.
@@ -394,11 +394,11 @@ public class MoonShooterPlayer extends BaseStrategy {
                     if (model.isHeartsBroken()) {
                         // dump de hoogste hearts
                         dump = highestCard(hearts);
-                        log("hearts broken: dump highest", new Object[0]);
+                        log("hearts broken: dump highest");
                     } else {
-                        log("hearts not broken", new Object[0]);
-                        dump = dumpIfCostly(legalCards);
-                        // dumpIfCostly only signals that dumping is allowed here; the card dumped
+                        log("hearts not broken");
+                        dump = dumpIfCheap(legalCards);
+                        // dumpIfCheap only signals that dumping is allowed here; the card dumped
                         // comes from the trimmed hearts.
                         if (dump != null) {
                             dump = highestCard(hearts);
@@ -408,13 +408,13 @@ public class MoonShooterPlayer extends BaseStrategy {
                 }
 
             } else if (knowledge.getSlamPlayer() == -2) {
-                log("moon cannot be shot anymore", new Object[0]);
+                log("moon cannot be shot anymore");
                 if (model.isHeartsBroken()) {
-                    log("hearts already broken, play highest heart", new Object[0]);
+                    log("hearts already broken, play highest heart");
                     return highestCard(hearts);
                 } else {
-                    log("hearts not broken", new Object[0]);
-                    dump = dumpIfCostly(legalCards);
+                    log("hearts not broken");
+                    dump = dumpIfCheap(legalCards);
                 }
             }
 
@@ -491,15 +491,15 @@ public class MoonShooterPlayer extends BaseStrategy {
             }
         }
 
-        // Despite its name, max tracks the lowest score, and the lowest score wins.
-        int max = 0;
+        // The lowest score wins.
+        int best = 0;
         for (int s = 1; s < scores.length; s++) {
-            if (scores[s] < scores[max]) {
-                max = s;
+            if (scores[s] < scores[best]) {
+                best = s;
             }
         }
 
-        return suits[max];
+        return suits[best];
     }
 
     protected boolean hasPoints(final Cards cards) {
@@ -519,7 +519,7 @@ public class MoonShooterPlayer extends BaseStrategy {
      * Returns the highest heart when dumping is cheap, otherwise null. Below level 21 it always
      * returns null.
      */
-    private Card dumpIfCostly(final Cards legalCards) {
+    private Card dumpIfCheap(final Cards legalCards) {
         Cards hearts = legalCards.filterSuit(Suit.HEARTS);
 
         if (level > 20) {
@@ -527,12 +527,12 @@ public class MoonShooterPlayer extends BaseStrategy {
             if (legalCards.contains(Card.TWO_OF_HEARTS) || legalCards.contains(Card.THREE_OF_HEARTS) || legalCards.contains(Card.FOUR_OF_HEARTS)
                     || legalCards.countSuit(Suit.HEARTS) == 1) {
 
-                log("it will not cost me", new Object[0]);
+                log("it will not cost me");
 
                 return highestCard(hearts);
 
             } else if (knowledge.getTrickCount() > 6) {
-                log("later in the game, it might cost me", new Object[0]);
+                log("later in the game, it might cost me");
                 return highestCard(hearts);
             }
         }
@@ -545,15 +545,15 @@ public class MoonShooterPlayer extends BaseStrategy {
     // alleen hard code logica
     // ___________________________________________________________________________________
 
-    public Card selectMoonCard(final int leader) {
+    public Card selectMoonCard(final int player) {
 
         // Returns null whenever the moon is not worth keeping open. pickCard then falls back to
         // normal play.
-        Cards legalCards = legalCards(tricksPlayed);
+        Cards legalCards = legalCards(seat);
 
         if (knowledge.getTrickCount() == 0) {
             // bekijk opening
-            log("first trick, wanna go shoot?", new Object[0]);
+            log("first trick, wanna go shoot?");
             // keeping the moon open needs the ace of hearts
             if (!legalCards.contains(Card.ACE_OF_HEARTS)) {
                 return null;
@@ -590,27 +590,27 @@ public class MoonShooterPlayer extends BaseStrategy {
                 }
             }
             // anders selecteer safe loser
-            log("kies een kaart om moon open te houden", new Object[0]);
+            log("kies een kaart om moon open te houden");
 
             Card selected = lowestUnsafeCard(legalCards);
 
             return selected;
 
         } else {
-            log("not the first trick, still wanna shoot?", new Object[0]);
+            log("not the first trick, still wanna shoot?");
             int slamPlayer = knowledge.getSlamPlayer();
-            // Shooting goes on only when the slam player equals the argument and getSlamChance is
-            // at least 80.
-            if (slamPlayer == leader) {
-                log("i am the only slam-player at this moment", new Object[0]);
+            // Shooting goes on only when this player is the slam player and getSlamChance is at
+            // least 80.
+            if (slamPlayer == player) {
+                log("i am the only slam-player at this moment");
                 int chance = knowledge.getSlamChance();
-                log("?? " + chance, new Object[0]);
+                log("?? " + chance);
 
                 if (chance >= 80) {
-                    log("possible for me to shoot moon, 80 procent chance", new Object[0]);
+                    log("possible for me to shoot moon, 80 procent chance");
                     return moonShotCard(legalCards);
                 } else {
-                    log("possible for me to shoot moon, less than 80 procent chance", new Object[0]);
+                    log("possible for me to shoot moon, less than 80 procent chance");
                 }
             }
         }
@@ -631,23 +631,23 @@ public class MoonShooterPlayer extends BaseStrategy {
     }
 
     private boolean isSafeCard(final Card legal, final Cards legalCards) {
-        Cards threaths = new Cards();
+        Cards threats = new Cards();
         // Threats are the remaining cards of the card's suit that are not in this hand.
         Cards cardsleft = knowledge.getCardsLeft().filterSuit(legal.getSuit());
         for (int k = 0; k < cardsleft.size(); k++) {
             Card card = cardsleft.get(k);
             if (!legalCards.contains(card)) {
-                threaths.add(card);
+                threats.add(card);
             }
         }
 
         // With no threats left, nobody else can win a trick led with this card.
-        if (threaths.size() == 0) {
+        if (threats.size() == 0) {
             // niemand kan mij winnen
             return true;
         }
 
-        if (HeartsRules.beats(legal, highestCard(threaths))) {
+        if (HeartsRules.beats(legal, highestCard(threats))) {
             return true;
         } else {
             // de hoogste nog in play beat mij
@@ -678,14 +678,14 @@ public class MoonShooterPlayer extends BaseStrategy {
                 if (hasPoints(tableCards)) {
                     return highestCard(legalCards);
                 } else {
-                    log("no moonshot possible", new Object[0]);
+                    log("no moonshot possible");
                     return lowestCard(legalCards);
                 }
 
             } else {
                 // Void in the lead suit: first shed an unsafe singleton, checking clubs, diamonds,
                 // spades, then hearts.
-                log("moonCard: first empty any singletons", new Object[0]);
+                log("moonCard: first empty any singletons");
                 // 1. singleton hole
                 Cards singleClubs = legalCards.filterSuit(Suit.CLUBS);
                 if (singleClubs.size() == 1) {
@@ -795,32 +795,32 @@ public class MoonShooterPlayer extends BaseStrategy {
         // All legal cards share a suit when following, so the first card shows whether suit is
         // followed.
         if (legalCards.get(0).getSuit() == winner.getSuit()) {
-            log("kleur bekennen", new Object[0]);
+            log("kleur bekennen");
             return highestCard(legalCards);
         } else {
-            log("geen kleur bekennen", new Object[0]);
+            log("geen kleur bekennen");
             if (spadesProblem) {
                 // On the first trick dumpHighSpades never returns the queen, so only the ace or
                 // king comes back.
                 Card highSpades = dumpHighSpades(knowledge.getTrickCount(), legalCards);
                 if (highSpades != null) {
-                    log("dump aas of heer", new Object[0]);
+                    log("dump aas of heer");
                     if (highSpades.equals(Card.ACE_OF_SPADES)) {
-                        log("dump aas", new Object[0]);
+                        log("dump aas");
                         return Card.ACE_OF_SPADES;
                     } else if (highSpades.equals(Card.KING_OF_SPADES)) {
-                        log("dump heer", new Object[0]);
+                        log("dump heer");
                         return Card.KING_OF_SPADES;
                     } else {
-                        log("highspade was queen", new Object[0]);
+                        log("highspade was queen");
                     }
                 }
             }
 
-            log("dump hoogste ruiten", new Object[0]);
-            Cards k = legalCards.filterSuit(Suit.DIAMONDS);
+            log("dump hoogste ruiten");
+            Cards diamonds = legalCards.filterSuit(Suit.DIAMONDS);
             // With no diamonds the highest legal card of any suit is dumped.
-            if (k.size() != 0) {
+            if (diamonds.size() != 0) {
                 return highestCard(legalCards.filterSuit(Suit.DIAMONDS));
             } else {
                 return highestCard(legalCards);
@@ -833,69 +833,67 @@ public class MoonShooterPlayer extends BaseStrategy {
      * of clubs scores 10 + 100 = 110 and the ace scores 10 - 100 = -90.
      */
     private Card lowestRiskCard(final Cards myCards) {
-        log(
-                "return the card that is most likely to get the lead away from you!",
-                new Object[0]);
+        log("return the card that is most likely to get the lead away from you!");
         // bepaal op basis van bestaande knowledge de safecard
         Cards cards = new Cards(knowledge.getCardsLeft());
 
-        int order = -1000;
+        int bestCount = -1000;
         Card bestCard = null;
 
         for (int s = 0; s < myCards.size(); s++) {
             // bekijk de kaart
             Card card = myCards.get(s);
-            Cards legalCards = cards.filterSuit(card.getSuit());
+            Cards lowCards = cards.filterSuit(card.getSuit());
             // for a suit that is still complete : 10
             int count = 0;
             // A suit that no one has played yet still has all 13 cards left.
-            if (legalCards.size() == 13) {
+            if (lowCards.size() == 13) {
                 count = 10;
             }
             // reward the lowest cards of the suit
-            if (card.equals(lowestCard(legalCards))) {
+            if (card.equals(lowestCard(lowCards))) {
                 count += 100;
             }
             // If this hand holds every remaining card of the suit, it would surely win the trick,
             // so that suit gets -500.
-            if (legalCards.size() == myCards.filterSuit(card.getSuit()).size()) {
+            if (lowCards.size() == myCards.filterSuit(card.getSuit()).size()) {
                 count -= 500;
             }
             // Removing the lowest twice moves the bonus check to the second and third lowest
             // remaining cards.
-            legalCards.remove(lowestCard(legalCards));
-            if (card.equals(lowestCard(legalCards))) {
+            lowCards.remove(lowestCard(lowCards));
+            if (card.equals(lowestCard(lowCards))) {
                 count += 80;
             }
-            legalCards.remove(lowestCard(legalCards));
-            if (card.equals(lowestCard(legalCards))) {
+            lowCards.remove(lowestCard(lowCards));
+            if (card.equals(lowestCard(lowCards))) {
                 count += 40;
             }
 
             // penalize the top cards of the suit
-            Cards rlCards = cards.filterSuit(card.getSuit());
+            Cards highCards = cards.filterSuit(card.getSuit());
 
-            if (card.equals(highestCard(rlCards))) {
+            if (card.equals(highestCard(highCards))) {
                 count -= 100;
             }
             // Removing the highest twice moves the penalty check to the second and third highest
             // remaining cards.
-            rlCards.remove(highestCard(rlCards));
-            if (card.equals(highestCard(rlCards))) {
+            highCards.remove(highestCard(highCards));
+            if (card.equals(highestCard(highCards))) {
                 count -= 80;
             }
-            rlCards.remove(highestCard(rlCards));
-            if (card.equals(highestCard(rlCards))) {
+            highCards.remove(highestCard(highCards));
+            if (card.equals(highestCard(highCards))) {
                 count -= 40;
             }
 
-            if (count > order) {
-                order = count;
+            if (count > bestCount) {
+                bestCount = count;
                 bestCard = myCards.get(s);
             }
             // This branch also runs right after a new best is set, pairing the card with itself. A
             // real tie keeps the lower of the two cards.
-            if (count == order) {
+            if (count == bestCount) {
                 // beide zijn even goed
                 Cards activePair = new Cards();
                 activePair.add(bestCard);
@@ -905,15 +903,15 @@ public class MoonShooterPlayer extends BaseStrategy {
             }
 
         }
-        log("lowestCard %s count = %s", bestCard, order);
+        log("lowestCard %s count = %s", bestCard, bestCount);
 
         return bestCard;
 
     }
 
     private boolean hasLongSpades(final Cards legalCards) {
-        Cards mspades1 = legalCards.filterSuit(Suit.SPADES);
-        return mspades1.size() > 4;
+        Cards spades = legalCards.filterSuit(Suit.SPADES);
+        return spades.size() > 4;
 
     }
 
@@ -923,34 +921,34 @@ public class MoonShooterPlayer extends BaseStrategy {
      */
     private Card dumpHighSpades(final int trick, final Cards legalCards) {
 
-        log("dumpHighSpades?", new Object[0]);
+        log("dumpHighSpades?");
 
-        Cards hcards = model.getCards(model.getCurrentPlayer());
-        Cards mySpades = hcards.filterSuit(Suit.SPADES);
+        Cards myCards = model.getCards(model.getCurrentPlayer());
+        Cards mySpades = myCards.filterSuit(Suit.SPADES);
 
         Cards myPlayableSpades = legalCards.filterSuit(Suit.SPADES);
 
         if (mySpades.size() == 0) {
-            log("heb geen schoppens", new Object[0]);
+            log("heb geen schoppens");
             return null;
         }
         // my highest spade must beat the jack
         Card maxSpade = highestCard(mySpades);
         if (!HeartsRules.beats(maxSpade, Card.JACK_OF_SPADES)) {
-            log("alle schoppen die ik heb zijn lager of gelijk aan Boer", new Object[0]);
+            log("alle schoppen die ik heb zijn lager of gelijk aan Boer");
             return null;
         }
 
         if (mySpades.contains(Card.QUEEN_OF_SPADES)) {
-            log("heb de vrouw", new Object[0]);
+            log("heb de vrouw");
             // Holding the queen, no spade is dumped on the first trick. Later the queen goes as
             // soon as she can be played.
             if (trick == 0) {
-                log("first trick: heb de vrouw, dump geen schoppens", new Object[0]);
+                log("first trick: heb de vrouw, dump geen schoppens");
                 return null;
             } else {
                 if (myPlayableSpades.contains(Card.QUEEN_OF_SPADES)) {
-                    log("dump vrouw zo snel mogelijk", new Object[0]);
+                    log("dump vrouw zo snel mogelijk");
                     return Card.QUEEN_OF_SPADES;
                 }
             }
