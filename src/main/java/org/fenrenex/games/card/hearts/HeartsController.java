@@ -65,14 +65,14 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 
 		// The Dutch variant plays with a reduced deck.
 
-		Cards reducedDeck = variant == HeartsVariant.DUTCH ? Cards.createShortDeck()
+		Cards deck = variant == HeartsVariant.DUTCH ? Cards.createShortDeck()
 				: Cards.createDeck();
 
-		reducedDeck.shuffle(model.getRandom());
+		deck.shuffle(model.getRandom());
 
 		// Hand size comes from the deck, not from getHandSize. For example, a 52-card deck gives
 		// 13 each.
-		int handSize = reducedDeck.size() / 4;
+		int handSize = deck.size() / 4;
 
 		// Also clear all tricks won so far
 
@@ -84,7 +84,7 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 
 			cards.clear();
 			for (int i = 0; i < handSize; i++) {
-				cards.add(reducedDeck.deal());
+				cards.add(deck.deal());
 			}
 			// Sorting reorders slots, and the playCard rules check the card at the given slot.
 			if (org.fenrenex.games.card.hearts.ui.HeartsController.showAllHands) {
@@ -208,24 +208,24 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 		// Every seat plays one card per trick, so all hands empty together.
 		if (model.getCards(leader).isEmpty()) {
 			// -1 means no seat, or more than one seat, took scoring cards.
-			int trickPlayer = findSoleTrickPlayer();
-			if (trickPlayer >= 0) {
+			int shooter = findSoleScorer();
+			if (shooter >= 0) {
 				// While up, a Dutch player below the threshold takes the moonshot automatically.
 				// At or above it, or when down, the player chooses.
 				if (variant == HeartsVariant.DUTCH) {
 					if (model.isUp()) {
-						if (model.getMatchScore(trickPlayer) >= variant
+						if (model.getMatchScore(shooter) >= variant
 								.getMoonshotThreshold()) {
-							startMoonshot(trickPlayer);
+							startMoonshot(shooter);
 						} else {
-							moonShot(trickPlayer, true);
+							moonShot(shooter, true);
 						}
 					} else {
-						startMoonshot(trickPlayer);
+						startMoonshot(shooter);
 					}
 				} else {
 					// All scoring cards taken by one player
-					moonShot(trickPlayer, true);
+					moonShot(shooter, true);
 				}
 			} else {
 				// Hand is over
@@ -234,7 +234,7 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 		}
 	}
 
-	private int findSoleTrickPlayer() {
+	private int findSoleScorer() {
 		HeartsModel model = getModel();
 		int seat = -1;
 		for (int player = 0; player < 4; player++) {
@@ -335,11 +335,11 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 		// reject a second pass.
 		if (nextPlayer == model.getStartingPlayer()) {
 			// The hand number selects the pass direction.
-			int trick = model.getProgress().getHandNumber();
+			int handNumber = model.getProgress().getHandNumber();
 			for (int player = 0; player < 4; player++) {
 				Cards playerCards = model.getPassCards(player);
 
-				model.getCards(HeartsRules.getPassTarget(trick, player))
+				model.getCards(HeartsRules.getPassTarget(handNumber, player))
 						.addAll(playerCards);
 			}
 
@@ -355,12 +355,12 @@ public class HeartsController extends AbstractGameController<HeartsModel>
 	 * Settle the hand scores after a player shot the moon, then end the hand.
 	 */
 	@Override
-	public MoveResult moonShot(int seat, boolean moonShoot) {
+	public MoveResult moonShot(int seat, boolean othersUp) {
 		HeartsModel model = getModel();
 		HeartsVariant variant = model.getVariant();
 		// The shooter scores 0 and everyone else the threshold. Declining sets the shooter to
 		// minus the threshold and leaves the other scores as computed.
-		if (moonShoot) {
+		if (othersUp) {
 			for (int player = 0; player < 4; player++) {
 				if (player != seat) {
 					model.setHandScore(player, variant.getMoonshotThreshold());

@@ -38,8 +38,8 @@ public class HeartsModel extends
 	/**
 	 * Set player that starts the current hand.
 	 */
-	public void setStartingPlayer(int leader) {
-		getPublicModel().setStartingPlayer(leader);
+	public void setStartingPlayer(int startingPlayer) {
+		getPublicModel().setStartingPlayer(startingPlayer);
 	}
 
 	public boolean isUp() {

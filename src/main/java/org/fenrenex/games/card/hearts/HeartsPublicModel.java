@@ -86,8 +86,8 @@ public class HeartsPublicModel extends PublicModelImpl {
 	/**
 	 * Set seat of the player who starts the hand.
 	 */
-	public void setStartingPlayer(int leader) {
-		this.startingPlayer = leader;
+	public void setStartingPlayer(int startingPlayer) {
+		this.startingPlayer = startingPlayer;
 	}
 
 	public boolean isUp() {

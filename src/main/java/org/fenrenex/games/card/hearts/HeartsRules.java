@@ -113,8 +113,8 @@ public class HeartsRules implements ModelHolder,
 	 */
 	private boolean hasPointlessCard(Cards cards) {
 		HeartsVariant variant = model.getVariant();
-		for (Card otherCard : cards) {
-			if (getCardPoints(variant, otherCard) == 0) {
+		for (Card card : cards) {
+			if (getCardPoints(variant, card) == 0) {
 				return true;
 			}
 		}
@@ -155,7 +155,7 @@ public class HeartsRules implements ModelHolder,
 	 * Player only needs to be in the right state.
 	 */
 	@Override
-	public MoveResult moonShot(int seat, boolean moonShoot) {
+	public MoveResult moonShot(int seat, boolean othersUp) {
 		if (model.getState() != HeartsState.MOONSHOT) {
 			return new MoveFailed("Not in MOONSHOT state");
 		}
@@ -206,22 +206,22 @@ public class HeartsRules implements ModelHolder,
 		if (firstSuit != secondSuit) {
 			return false;
 		}
-		final Face firstFaceCard = firstCard.getFace();
-		final Face secondFaceCard = secondCard.getFace();
+		final Face firstFace = firstCard.getFace();
+		final Face secondFace = secondCard.getFace();
 
-		return isHigherFace(firstFaceCard, secondFaceCard);
+		return isHigherFace(firstFace, secondFace);
 	}
 
-	public static boolean isHigherFace(Face firstFaceCard, Face secondFaceCard) {
+	public static boolean isHigherFace(Face firstFace, Face secondFace) {
 		// A null face ranks lowest and two nulls never beat each other. Otherwise the higher
 		// ordinal wins.
-		if (secondFaceCard == null) {
-			return firstFaceCard == null ? false : true;
+		if (secondFace == null) {
+			return firstFace == null ? false : true;
 		}
-		if (firstFaceCard == null) {
+		if (firstFace == null) {
 			return false;
 		}
-		if (firstFaceCard.ordinal() > secondFaceCard.ordinal()) {
+		if (firstFace.ordinal() > secondFace.ordinal()) {
 			return true;
 		}
 

@@ -33,18 +33,18 @@ public class HeartsGameResult extends BasicContestResult
     public Outcome getOutcome(ContestResult other, int primaryPlayer)
     {
         // Scores decide first; only a tie falls through to the secondary outcome.
-        Outcome x = super.getScoreOutcome(other, primaryPlayer);
-        if (x == Outcome.TIE)
+        Outcome outcome = super.getScoreOutcome(other, primaryPlayer);
+        if (outcome == Outcome.TIE)
         {
             // try secondary sort
-            x = getSecondaryOutcome(other, primaryPlayer);
+            outcome = getSecondaryOutcome(other, primaryPlayer);
             // When up is set, a decided secondary outcome is flipped; a tie stays a tie.
-            if (x != Outcome.TIE && up)
+            if (outcome != Outcome.TIE && up)
             {
-                x = x.invert();
+                outcome = outcome.invert();
             }
         }
-        return x;
+        return outcome;
     }
 
     @Override

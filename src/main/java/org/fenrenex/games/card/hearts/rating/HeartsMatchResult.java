@@ -37,9 +37,9 @@ public class HeartsMatchResult extends BasicContestResult
      * Uses the score comparison only, with no secondary tie-break.
      */
     @Override
-    public Outcome getOutcome(ContestResult result, int p)
+    public Outcome getOutcome(ContestResult result, int primaryPlayer)
     {
-        return getScoreOutcome(result, p);
+        return getScoreOutcome(result, primaryPlayer);
     }
 
     @Override

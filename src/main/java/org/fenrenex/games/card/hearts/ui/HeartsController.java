@@ -35,7 +35,7 @@ public class HeartsController implements Controller {
 
   private final HeartsRules rules;
 
-  private final PlayerInfoTracker playerView;
+  private final PlayerInfoTracker playerInfoTracker;
 
   private final SubscriptionGroup subscriptions;
 
@@ -43,7 +43,7 @@ public class HeartsController implements Controller {
     this.context = context;
 
     // Pushes each player info change straight to the view under the same player index.
-    this.playerView = new PlayerInfoTracker(context) {
+    this.playerInfoTracker = new PlayerInfoTracker(context) {
       @Override
       public void playerInfoChanged(int playerIndex, PlayerInfo player) {
         getView().setPlayerInfo(playerIndex, player);
@@ -54,7 +54,7 @@ public class HeartsController implements Controller {
 
     // Runs before initView(), so events the context sends while the view is being filled are
     // already handled.
-    this.registerLifecycle(context);
+    this.registerMoveListener(context);
     this.bindViewListener(context);
     this.registerStageListeners(context);
     this.initView();
@@ -76,7 +76,7 @@ public class HeartsController implements Controller {
     return (HeartsModel) context.getModel();
   }
 
-  private void registerLifecycle(ControllerContext context) {
+  private void registerMoveListener(ControllerContext context) {
     this.subscriptions.add(context.subscribe(new MoveListener() {
       @Override
       public void moveRequestEnded() {
@@ -131,9 +131,9 @@ public class HeartsController implements Controller {
         // Each action returns true only when it is our turn and the move passes the rules.
         // Otherwise nothing is executed.
         if (context.canMove()) {
-          PassCards moveApproved = new PassCards(selection);
-          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
-            context.executeMove(moveApproved);
+          PassCards move = new PassCards(selection);
+          if (move.perform(context.getSeat(), rules).isValid()) {
+            context.executeMove(move);
             return true;
           }
         }
@@ -141,11 +141,11 @@ public class HeartsController implements Controller {
       }
 
       @Override
-      public boolean moonShot(boolean u) {
+      public boolean moonShot(boolean othersUp) {
         if (context.canMove()) {
-          MoonShot moveApproved = new MoonShot(u);
-          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
-            context.executeMove(moveApproved);
+          MoonShot move = new MoonShot(othersUp);
+          if (move.perform(context.getSeat(), rules).isValid()) {
+            context.executeMove(move);
             return true;
           }
         }
@@ -158,9 +158,9 @@ public class HeartsController implements Controller {
         // before any move is built.
         int index = getModel().getCards(context.getSeat()).indexOf(card);
         if (context.canMove() && index >= 0) {
-          PlayCard moveApproved = new PlayCard(card, index);
-          if (moveApproved.perform(context.getSeat(), rules).isValid()) {
-            context.executeMove(moveApproved);
+          PlayCard move = new PlayCard(card, index);
+          if (move.perform(context.getSeat(), rules).isValid()) {
+            context.executeMove(move);
             return true;
           }
         }
@@ -170,8 +170,8 @@ public class HeartsController implements Controller {
     getView().setActionListener(listener);
   }
 
-  private void registerStageListeners(final ControllerContext stages) {
-    this.subscriptions.add(stages.subscribe(new StageListener() {
+  private void registerStageListeners(final ControllerContext context) {
+    this.subscriptions.add(context.subscribe(new StageListener() {
 
       @Override
       protected void gameStarted() {
@@ -270,10 +270,10 @@ public class HeartsController implements Controller {
 
   void applyLastMove() {
     HeartsModel model = getModel();
-    PlayerMove pm = model.getLastMove();
-    int player = pm.getSeat();
+    PlayerMove lastMove = model.getLastMove();
+    int player = lastMove.getSeat();
     // The view is a HeartsMoveVisitor, so the move dispatches itself to the matching view method.
-    pm.getMove().perform(player, getView());
+    lastMove.getMove().perform(player, getView());
     HeartsView view = getView();
     switch (model.getVariant()) {
       case DUTCH:
@@ -285,15 +285,15 @@ public class HeartsController implements Controller {
   }
 
   void showWinner() {
-    int player = getModel().getLeader();
+    int winner = getModel().getLeader();
     // A negative leader means there is no trick winner to show, and the scores are left as they
     // are.
-    if (player >= 0) {
+    if (winner >= 0) {
       HeartsView view = getView();
       for (int i = 0; i < 4; i++) {
         showScore(i);
       }
-      view.setPassDirection(player);
+      view.setPassDirection(winner);
     }
   }
 
@@ -316,7 +316,7 @@ public class HeartsController implements Controller {
     // Subscriptions are dropped before the view is disposed, so no callback reaches a disposed
     // view. The context is detached last.
     subscriptions.unsubscribeAll();
-    playerView.stop();
+    playerInfoTracker.stop();
     getView().dispose();
     context.detach();
   }

@@ -17,7 +17,7 @@ public interface HeartsView extends GameView, TableView, HeartsMoveVisitor {
   public static interface PlayerActionListener {
     boolean passCards(Cards selection);
 
-    boolean moonShot(boolean u);
+    boolean moonShot(boolean othersUp);
 
     boolean playCard(Card card);
 
