@@ -5,12 +5,12 @@ import org.fenrenex.card.Cards;
 import org.fenrenex.card.Suit;
 
 /**
- * Numbers cards suit by suit: first the group printed under the trump suit, then the second, third
- * and fourth suit, each block after the previous one.
+ * Numbers cards suit by suit: the first, second, third and fourth suit, each block after the
+ * previous one.
  */
 public class CardNormalizer implements CardBitMap {
 
-   private Suit trumpSuit;
+   private Suit firstSuit;
 
    private Cards[] cardsBySuit;
 
@@ -91,7 +91,7 @@ public class CardNormalizer implements CardBitMap {
 
    @Override
    public String toString() {
-      return "CardNormalizer[" + trumpSuit + "=" + firstCards + "/" + secondSuit + "=" + secondCards + "/" + thirdSuit + "=" + thirdCards + "/"
+      return "CardNormalizer[" + firstSuit + "=" + firstCards + "/" + secondSuit + "=" + secondCards + "/" + thirdSuit + "=" + thirdCards + "/"
             + fourthSuit + "=" + fourthCards + "]";
    }
 

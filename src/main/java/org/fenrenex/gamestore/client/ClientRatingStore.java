@@ -132,10 +132,9 @@ public class ClientRatingStore extends AbstractRatingStore
     }
 
     /**
-     * Creates the rating if the player has none, then sets the mean to p1 and the uncertainty to
-     * p2.
+     * Creates the rating if the player has none, then sets the mean and the uncertainty.
      */
-    public void updateRating(int typeId, RatingDescriptor participant, long p1, long p2, int count)
+    public void updateRating(int typeId, RatingDescriptor participant, long mean, long uncertainty, int count)
     {
         Map<Long, Rating> player2rating = getRatings(typeId);
 
@@ -149,8 +148,8 @@ public class ClientRatingStore extends AbstractRatingStore
             // create
             rating = createRating(typeId, participant);
         }
-        rating.setMean(p1);
-        rating.setUncertainty(p2);
+        rating.setMean(mean);
+        rating.setUncertainty(uncertainty);
 
         Map<Long, Integer> player2count = getCounts(typeId);
 

@@ -37,7 +37,7 @@ public abstract class CardPlayer implements DistributionListener {
 
    private final int sampleLimit;
 
-   private int sampleCount;
+   private int nodeCount;
 
    public CardPlayer(int sampleLimit) {
       this.sampleLimit = sampleLimit;
@@ -46,8 +46,6 @@ public abstract class CardPlayer implements DistributionListener {
    }
 
    public Card chooseCard(RandomGenerator random, CardBitMap cardMap, int tricksLeft, Cards[] hands, int starter, int current, Cards trick) {
-      long startTime = System.currentTimeMillis();
-
       this.cardMap = cardMap;
 
       CardDistributor distributor;
@@ -59,7 +57,7 @@ public abstract class CardPlayer implements DistributionListener {
          distributor = new RandomDistributor(cardMap, random.getSeed()) {
             @Override
             protected boolean isDone() {
-               return sampleCount >= sampleLimit || callCount > 1000;
+               return nodeCount >= sampleLimit || callCount > 1000;
             }
          };
       }
@@ -75,7 +73,7 @@ public abstract class CardPlayer implements DistributionListener {
       // Root position without hands; each distribution fills them in.
       state = search.initialState(initial, null, trick);
       callCount = 0;
-      sampleCount = 0;
+      nodeCount = 0;
       Arrays.fill(playCounts, 0);
       Arrays.fill(scoreSums, 0);
 
@@ -111,12 +109,12 @@ public abstract class CardPlayer implements DistributionListener {
       }
       state.setRemaining(allCards);
 
-      int bits = Long.bitCount(playerCards[state.getCurrent()]);
+      int handSize = Long.bitCount(playerCards[state.getCurrent()]);
       // Search depth depends on hand size; e.g. 5 cards give 3 tricks ahead. Hand sizes above 13
       // are out of range.
-      int weight = weights[bits];
+      int depth = searchDepths[handSize];
 
-      search.solve(state, state.getTrickCount() + weight);
+      search.solve(state, state.getTrickCount() + depth);
 
       long cards = playerCards[state.getCurrent()];
       while (cards != 0L) {
@@ -136,7 +134,7 @@ public abstract class CardPlayer implements DistributionListener {
 
       // Adds search nodes, so sampleLimit bounds total search work rather than the number of
       // deals.
-      sampleCount += search.getNodeCount();
+      nodeCount += search.getNodeCount();
    }
 
    protected abstract TrickSearch createSearch(CardBitMap cardMap, int playerCount);
@@ -172,6 +170,6 @@ public abstract class CardPlayer implements DistributionListener {
     * Number of tricks to search ahead, indexed by the number of cards in the
     * current player's hand.
     */
-   private final static int[] weights = new int[] { 1, 1, 2, 3, 3, 3, 2, 2, 2, 1, 1, 1, 1, 1 };
+   private final static int[] searchDepths = new int[] { 1, 1, 2, 3, 3, 3, 2, 2, 2, 1, 1, 1, 1, 1 };
 
 }

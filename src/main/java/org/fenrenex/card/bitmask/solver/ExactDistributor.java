@@ -89,21 +89,21 @@ public class ExactDistributor implements CardDistributor {
     * needs cards and may hold it, or to nobody.
     */
    private void search(int nest, long min) {
-      long allCards = 0L;
+      long candidates = 0L;
       int count = 0;
       for (int i = 0; i < playerCount; i++) {
          long set = cardSets[nest][i];
-         int playerCount = counts[nest][i];
+         int needed = counts[nest][i];
          int bits = Long.bitCount(set);
          // Prune when a player can no longer be filled, or when the union of candidates is smaller
          // than the total still needed.
-         if (bits < playerCount)
+         if (bits < needed)
             return;
-         allCards |= set;
-         count += playerCount;
+         candidates |= set;
+         count += needed;
       }
 
-      if (Long.bitCount(allCards) < count)
+      if (Long.bitCount(candidates) < count)
          return;
 
       // Every count is met, so the fixed hands form one complete deal.
@@ -132,16 +132,16 @@ public class ExactDistributor implements CardDistributor {
       }
 
       for (int i = 0; i < playerCount; i++) {
-         int count1 = counts[nest][i];
+         int needed = counts[nest][i];
          long fixed = fixedCards[nest][i];
-         if (count1 > 0) {
+         if (needed > 0) {
             long set = cardSets[nest][i];
             if ((set & bit) != 0L) {
-               counts[inner][i] = count1 - 1;
+               counts[inner][i] = needed - 1;
                fixedCards[inner][i] = fixed | bit;
                search(inner, nextMin);
                // Restore so the next player's branch starts from the same inner state.
-               counts[inner][i] = count1;
+               counts[inner][i] = needed;
                fixedCards[inner][i] = fixed;
             }
          }

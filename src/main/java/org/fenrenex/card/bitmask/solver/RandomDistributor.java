@@ -115,18 +115,17 @@ public class RandomDistributor implements CardDistributor {
    private boolean tryAssign() {
       int player = random.nextInt(playerCount);
       // Number of times a player needing no more cards was skipped
-      int same = 0;
+      int skipped = 0;
       while (true) {
-         // same counts skips of players needing no more cards; when it reaches playerCount the
-         // attempt counts as a success.
-         if (remaining[player] == 0 && same < playerCount) {
-            same++;
+         // When skipped reaches playerCount the attempt counts as a success.
+         if (remaining[player] == 0 && skipped < playerCount) {
+            skipped++;
             player++;
             player %= playerCount;
             continue;
          }
 
-         if (same == playerCount) { // Done, success
+         if (skipped == playerCount) { // Done, success
             return true;
          } else if (possible[player] == 0L) {
             return false;

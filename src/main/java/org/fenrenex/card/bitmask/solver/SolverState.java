@@ -110,12 +110,12 @@ public class SolverState {
    /**
     * Cards come out in ascending bit order.
     */
-   public static Cards bitsToCards(long mask, CardBitMap cardIndex) {
+   public static Cards bitsToCards(long mask, CardBitMap cardMap) {
       Cards result = new Cards();
       while (mask != 0) {
          long bit = lowestBit(mask);
          mask &= ~bit;
-         result.add(cardIndex.toCard(bit));
+         result.add(cardMap.toCard(bit));
       }
       return result;
    }

@@ -56,29 +56,29 @@ public abstract class TrickSearch {
    public TrickState initialState(SolverState state, Cards[] hands, Cards trick) {
       int leader = state.getStarter();
       int current = state.getCurrent();
-      TrickState map = createState(playerCount);
-      map.setLeader(leader);
-      map.setCurrent(current);
+      TrickState result = createState(playerCount);
+      result.setLeader(leader);
+      result.setCurrent(current);
       if (hands != null) {
          for (int i = 0; i < playerCount; i++) {
-            map.setHandAt(i, toMask(hands[i]));
+            result.setHandAt(i, toMask(hands[i]));
          }
       }
       if (current != leader) {
          // trick is indexed by player, not by play order.
-         map.setWinCard(cardMap.toBit(trick.get(leader)));
-         map.setWinner(leader);
+         result.setWinCard(cardMap.toBit(trick.get(leader)));
+         result.setWinner(leader);
          for (int player = (leader + 1) % playerCount; player != current; player++, player %= playerCount) {
             // Check if beats
             long card = cardMap.toBit(trick.get(player));
-            if (beats(card, map.getWinCard())) {
-               map.setWinCard(card);
-               map.setWinner(player);
+            if (beats(card, result.getWinCard())) {
+               result.setWinCard(card);
+               result.setWinner(player);
             }
          }
 
       }
-      return map;
+      return result;
    }
 
    public long toMask(Cards cards) {
@@ -89,10 +89,7 @@ public abstract class TrickSearch {
       return mask;
    }
 
-   /**
-    * Callers pass the newly played card first and the current winning card second.
-    */
-   protected abstract boolean beats(long bestCard, long nextCard);
+   protected abstract boolean beats(long card, long winCard);
 
    public Cards toCards(long mask) {
       return SolverState.bitsToCards(mask, cardMap);
@@ -111,7 +108,6 @@ public abstract class TrickSearch {
       leafCount = 0;
 
       this.maxTricks = maxTricks;
-      long startTime = System.currentTimeMillis();
 
       for (int i = 0; i < playerCount; i++) {
          bestByPlayer[i] = Integer.MIN_VALUE;
@@ -122,8 +118,6 @@ public abstract class TrickSearch {
       }
 
       int[] result = search(0, state);
-
-      long stopTime = System.currentTimeMillis();
 
       return result;
    }
@@ -137,7 +131,7 @@ public abstract class TrickSearch {
 
       assert allowed != 0L;
 
-      int maxTricks = Integer.MIN_VALUE;
+      int bestScore = Integer.MIN_VALUE;
       int[] maxResult = null;
 
       // Cards are tried from low to high; each try starts from a fresh copy of state, so siblings
@@ -157,8 +151,8 @@ public abstract class TrickSearch {
          }
 
          // Strictly greater, so on ties the lower card, tried first, is kept.
-         if (result[player] > maxTricks) {
-            maxTricks = result[player];
+         if (result[player] > bestScore) {
+            bestScore = result[player];
             if (nest == 0) {
                bestCard = card;
             }
