@@ -10,7 +10,7 @@ import org.fenrenex.android.view.ContentDialog;
  */
 public class DialogLongClickListener implements View.OnLongClickListener {
 
-    private final DialogContent listener;
+    private final DialogContent content;
 
     private final FenreNexActivity activity;
 
@@ -18,20 +18,20 @@ public class DialogLongClickListener implements View.OnLongClickListener {
      * Replaces any long-click listener the view already had.
      */
     public static final void install(FenreNexActivity activity, View view,
-            DialogContent listener) {
-        view.setOnLongClickListener(new DialogLongClickListener(activity, listener));
+            DialogContent content) {
+        view.setOnLongClickListener(new DialogLongClickListener(activity, content));
     }
 
-    private DialogLongClickListener(FenreNexActivity activity, DialogContent listener) {
+    private DialogLongClickListener(FenreNexActivity activity, DialogContent content) {
         this.activity = activity;
-        this.listener = listener;
+        this.content = content;
     }
 
     @Override
     public boolean onLongClick(View v) {
         // A new dialog is built on every long click.
         ContentDialog dialog = new ContentDialog(activity);
-        dialog.setContent(listener);
+        dialog.setContent(content);
         dialog.show();
         // Returning true consumes the long click.
         return true;

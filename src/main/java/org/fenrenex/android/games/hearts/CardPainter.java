@@ -14,9 +14,9 @@ public class CardPainter implements CanvasPainter {
 	private final HeartsTable game;
 	private final int cardIndex;
 	
-	public CardPainter(HeartsTable game, int card) {
+	public CardPainter(HeartsTable game, int cardIndex) {
 		this.game = game;
-		this.cardIndex = card;
+		this.cardIndex = cardIndex;
 	}
 	
 	@Override

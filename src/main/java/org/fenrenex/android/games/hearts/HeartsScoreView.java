@@ -68,9 +68,9 @@ public class HeartsScoreView implements ScoreboardModel, ScoreTable {
         // total of 30 with round score 8 gives 22 and 8, cell text "30" and label "+8".
         int delta = model.getHandScore(row);
         if (column == 0) {
-            return (float) (model.getTotalScore(row) - delta);
+            return model.getTotalScore(row) - delta;
         } else {
-            return (float) delta;
+            return delta;
         }
     }
 

@@ -37,7 +37,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
 
     private HeartsModel model;
 
-    private PlayerActionListener passSelector;
+    private PlayerActionListener actionListener;
 
     private Choice moonshotChoice;
 
@@ -106,7 +106,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         });
         // resumePlay, startPassing and retryMoonshot use this listener, so setActionListener must
         // be called before them.
-        this.passSelector = listener;
+        this.actionListener = listener;
     }
 
     HeartsModel getModel() {
@@ -155,7 +155,7 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
 
     @Override
     protected void resumePlay() {
-        passSelector.onConfirm();
+        actionListener.onConfirm();
     }
 
     @Override
@@ -167,16 +167,16 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     public void startPassing() {
         // The view is prepared for passing before the listener is reset.
         getTableView().startPassing(options.getPassSetting());
-        passSelector.onReset();
+        actionListener.onReset();
     }
 
     @Override
-    public void setPassDirection(final int direction) {
+    public void setPassDirection(final int winner) {
         // Unlike the other view updates here, this one is posted to the UI executor.
         getUiExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                getTableView().showPassDirection(direction);
+                getTableView().showPassDirection(winner);
             }
         });
     }
@@ -237,9 +237,9 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
         dialog.show();
     }
 
-    void retryMoonshot(boolean success) {
+    void retryMoonshot(boolean othersUp) {
         // If the listener refuses the answer, the prompt is shown again.
-        if (!passSelector.moonShot(success)) {
+        if (!actionListener.moonShot(othersUp)) {
             promptMoonShot();
         }
     }
@@ -274,19 +274,19 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     }
 
     @Override
-    public void setCardsVisible(boolean visible) {
-        getTableView().setDirectionIcon(visible);
+    public void setCardsVisible(boolean up) {
+        getTableView().setDirectionIcon(up);
     }
 
     @Override
-    public void setMoonShotEnabled(boolean enabled) {
-        getTableView().setHeartsBroken(enabled);
+    public void setMoonShotEnabled(boolean heartsBroken) {
+        getTableView().setHeartsBroken(heartsBroken);
     }
 
     @Override
     public void onChoiceChanged(Choice source,
             ChoiceOption choice) {
-        // Picking increaseOption reports success true; the other option reports false.
+        // Picking increaseOption reports othersUp true; the other option reports false.
         retryMoonshot(choice == increaseOption);
     }
 

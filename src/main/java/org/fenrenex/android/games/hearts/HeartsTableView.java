@@ -50,7 +50,7 @@ public class HeartsTableView extends CardTableView implements View.OnClickListen
 	
 	private final ImageBase downArrow;
 	
-	private final ToggleImage passDirection;
+	private final ToggleImage directionSwitch;
 	
 	private final ImageBase heartsBrokenImage;
 	
@@ -100,15 +100,15 @@ public class HeartsTableView extends CardTableView implements View.OnClickListen
 		if (variant == HeartsVariant.DUTCH) {
 			upArrow = new DrawableImage(resources.getDrawable(R.drawable.direction_up));
 			downArrow = new DrawableImage(resources.getDrawable(R.drawable.direction_down));		
-			passDirection = new ToggleImage(upArrow);
+			directionSwitch = new ToggleImage(upArrow);
 			heartsBrokenImage = null;
 			heartsUnbrokenImage = null;
 			heartsBrokenSwitch = null;
-			activeSwitch = passDirection;
+			activeSwitch = directionSwitch;
 		} else {
 			upArrow = null;
 			downArrow = null;
-			passDirection = null;
+			directionSwitch = null;
 			heartsBrokenImage = new DrawableImage(resources.getDrawable(R.drawable.hearts_broken));		
 			heartsUnbrokenImage = new DrawableImage(resources.getDrawable(R.drawable.hearts_unbroken));		
 			heartsBrokenSwitch = new ToggleImage(heartsUnbrokenImage);
@@ -297,15 +297,14 @@ public class HeartsTableView extends CardTableView implements View.OnClickListen
 			}
 			// Once the raise animation ends, the card goes back to layer 0 with the z order it had
 			// when released.
-			final CardSprite finalSprite = sprite;
 			MoveAnimation recoil = MoveAnimation.create(getContext(), sprite, 
 					sprite.getOrigin(), new Point(position.x,newY),300);
 			getAnimationQueue().add(recoil, new Runnable() {
 				
 				@Override
 				public void run() {
-					finalSprite.setLayer(0);
-					finalSprite.setZOrder(zOrder);
+					sprite.setLayer(0);
+					sprite.setZOrder(zOrder);
 				}
 			},0);
 		}
@@ -328,29 +327,29 @@ public class HeartsTableView extends CardTableView implements View.OnClickListen
 	/** The player on the bottom is given new cards, the others' 3 cards vanish */
 	public void exchangeCards(int passDirection, final Cards oldCards, Cards newCards) {
 		for (int targetPlayer=1; targetPlayer<4; targetPlayer++) {
-			final Hand passer = getHand(targetPlayer);
+			final Hand targetHand = getHand(targetPlayer);
 			int seat = (targetPlayer-passDirection+4) % 4;
-			final Hand taker = getHand(seat);
+			final Hand sourceHand = getHand(seat);
 			
 			for (int j = 0; j<3; j++) {
 				int n = j + 10;
 				// The slot stays empty during the move and is shown face down once it finishes.
-				passer.getSprite(n).setCard(null);
+				targetHand.getSprite(n).setCard(null);
 				final int n1 = n;
 				// if the local player is the source, the passed cards are known
 				Card passedCard = seat==0?oldCards.get(j):Card.HIDDEN;
-				CardLocation target = passer.getLocation(n);
+				CardLocation target = targetHand.getLocation(n);
 				// a known card starts from its place in the hand,
 				// otherwise from the matching pass slot
 				if (seat==0) {
-					n = taker.getCards().indexOf(oldCards.get(j));
+					n = sourceHand.getCards().indexOf(oldCards.get(j));
 				}
-				CardLocation initial = taker.getLocation(n);	
+				CardLocation initial = sourceHand.getLocation(n);	
 				moveCard(passedCard, initial, Card.HIDDEN, target, false, new Runnable() {
 					
 					@Override
 					public void run() {
-						passer.setCard(n1,Card.HIDDEN);
+						targetHand.setCard(n1,Card.HIDDEN);
 					}
 				});				
 			}			
@@ -371,7 +370,7 @@ public class HeartsTableView extends CardTableView implements View.OnClickListen
 
 	/** Set the appropriate direction indicator arrow */
 	public void setDirectionIcon(boolean up) {
-		passDirection.setImage(up?upArrow:downArrow);		
+		directionSwitch.setImage(up?upArrow:downArrow);		
 	}
 
 	/** Set the hearts broken/unbroken display */ 

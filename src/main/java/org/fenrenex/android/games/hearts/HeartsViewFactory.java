@@ -29,7 +29,7 @@ public class HeartsViewFactory implements ViewFactory<HeartsModel> {
      * enabled. The table is registered with the activity before it is returned.
      */
     @Override
-    public PlayerView create(HeartsModel model, int player, PlayerInfo player0) {
+    public PlayerView create(HeartsModel model, int player, PlayerInfo info) {
         assert player == 0;
         Settings options = activity.getGameApplication().getSettings();
         HeartsTable table = new HeartsTable(activity, options, controller, model);
