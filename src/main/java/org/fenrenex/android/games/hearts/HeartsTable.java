@@ -274,12 +274,12 @@ public class HeartsTable extends CardTable<HeartsTableView> implements
     }
 
     @Override
-    public void setCardsVisible(boolean up) {
+    public void setDirectionIcon(boolean up) {
         getTableView().setDirectionIcon(up);
     }
 
     @Override
-    public void setMoonShotEnabled(boolean heartsBroken) {
+    public void setHeartsBroken(boolean heartsBroken) {
         getTableView().setHeartsBroken(heartsBroken);
     }
 

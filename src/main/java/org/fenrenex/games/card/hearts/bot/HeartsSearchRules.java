@@ -20,7 +20,7 @@ public class HeartsSearchRules extends TrickSearch {
 
 	protected static final long queenOfClubsBit = mapper.toBit(Card.QUEEN_OF_CLUBS);
 
-	protected static final long dutchBonusBit = mapper.toBit(Card.JACK_OF_CLUBS);
+	protected static final long jackOfClubsBit = mapper.toBit(Card.JACK_OF_CLUBS);
 
 	protected static final long spadesAboveQueenMask = ~(queenOfSpadesBit - 1L) & 0x1FFFL;
 
@@ -116,7 +116,7 @@ public class HeartsSearchRules extends TrickSearch {
 		// last two calls stay as separate choices while they are still unplayed.
 		nextCandidates = pruneCards(pruneCards(nextCandidates, remaining, 0xFFF8000000000L, 0L), remaining, 0x3FFE000L,
 				0L);
-		nextCandidates = pruneCards(nextCandidates, remaining, 0x7FFC000000L, queenOfClubsBit | dutchBonusBit);
+		nextCandidates = pruneCards(nextCandidates, remaining, 0x7FFC000000L, queenOfClubsBit | jackOfClubsBit);
 		nextCandidates = pruneCards(nextCandidates, remaining, 0x1FFFL, kingOfSpadesBit | queenOfSpadesBit);
 		// An empty candidate set means the current hand has no card at all.
 		if (nextCandidates == 0) {
@@ -183,7 +183,7 @@ public class HeartsSearchRules extends TrickSearch {
 				v = clubs + spades;
 			}
 			if (variant == HeartsVariant.DUTCH) {
-				if ((state.getRemaining() & dutchBonusBit) != 0 && (myCards & dutchBonusBit) != 0) {
+				if ((state.getRemaining() & jackOfClubsBit) != 0 && (myCards & jackOfClubsBit) != 0) {
 					v += 4;
 				}
 				v += diamonds * 2;
@@ -231,7 +231,7 @@ public class HeartsSearchRules extends TrickSearch {
 				return 13;
 			}
 			return 5;
-		} else if (card == dutchBonusBit && variant == HeartsVariant.DUTCH) {
+		} else if (card == jackOfClubsBit && variant == HeartsVariant.DUTCH) {
 			return 2;
 		} else if ((card & 0x3FFE000) != 0) {
 			return 1;

@@ -232,10 +232,10 @@ public class HeartsController implements Controller {
     // Variants other than DUTCH and US fall through with no extra view update.
     switch (model.getVariant()) {
       case DUTCH:
-        view.setCardsVisible(model.isUp());
+        view.setDirectionIcon(model.isUp());
         break;
       case US:
-        view.setMoonShotEnabled(model.isHeartsBroken());
+        view.setHeartsBroken(model.isHeartsBroken());
     }
     view.showTurn(model.getCurrentPlayer());
   }
@@ -277,10 +277,10 @@ public class HeartsController implements Controller {
     HeartsView view = getView();
     switch (model.getVariant()) {
       case DUTCH:
-        view.setCardsVisible(model.isUp());
+        view.setDirectionIcon(model.isUp());
         break;
       case US:
-        view.setMoonShotEnabled(model.isHeartsBroken());
+        view.setHeartsBroken(model.isHeartsBroken());
     }
   }
 

@@ -40,11 +40,11 @@ public interface HeartsView extends GameView, TableView, HeartsMoveVisitor {
 
   void setPassDirection(int p);
 
-  void setCardsVisible(boolean cardsVisible);
+  void setDirectionIcon(boolean up);
 
   void setActivePlayer(int activePlayer);
 
-  void setMoonShotEnabled(boolean enabled);
+  void setHeartsBroken(boolean heartsBroken);
 
   void promptPlay();
 
