@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Translator proxies over the app's string resources (B8; the options editor's test runs the app's
+ * Translator proxies over the app's string resources (the options editor's test runs the app's
  * translator).
  */
 @RunWith(RobolectricTestRunner.class)
