@@ -355,7 +355,7 @@ public class MoonShooterPlayer extends BaseStrategy {
 
                 if (isMoonInPlay() && canPreventMoon()) {
                     log("i can prevent that moon");
-                    dump = dumpIfCheap(legalCards);
+                    dump = dumpIfCostly(legalCards);
                 } else {
                     log("i cannot prevent that moon now (maybe later)");
                     Card highest = highestCard(hearts);
@@ -397,8 +397,8 @@ public class MoonShooterPlayer extends BaseStrategy {
                         log("hearts broken: dump highest");
                     } else {
                         log("hearts not broken");
-                        dump = dumpIfCheap(legalCards);
-                        // dumpIfCheap only signals that dumping is allowed here; the card dumped
+                        dump = dumpIfCostly(legalCards);
+                        // dumpIfCostly only signals that dumping is allowed here; the card dumped
                         // comes from the trimmed hearts.
                         if (dump != null) {
                             dump = highestCard(hearts);
@@ -414,7 +414,7 @@ public class MoonShooterPlayer extends BaseStrategy {
                     return highestCard(hearts);
                 } else {
                     log("hearts not broken");
-                    dump = dumpIfCheap(legalCards);
+                    dump = dumpIfCostly(legalCards);
                 }
             }
 
@@ -519,7 +519,7 @@ public class MoonShooterPlayer extends BaseStrategy {
      * Returns the highest heart when dumping is cheap, otherwise null. Below level 21 it always
      * returns null.
      */
-    private Card dumpIfCheap(final Cards legalCards) {
+    private Card dumpIfCostly(final Cards legalCards) {
         Cards hearts = legalCards.filterSuit(Suit.HEARTS);
 
         if (level > 20) {
